@@ -1,0 +1,16 @@
+package cn.com.telnevan.i.activity.account;
+
+import android.os.Bundle;
+
+import cn.com.telnevan.i.R;
+import cn.com.telnevan.i.base.BaseActivity;
+import cn.com.telnevan.i.fragment.my_account.DiscountFragment;
+
+public class DiscountActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_empty);
+        loadRootFragment(R.id.frame_layout_empty,DiscountFragment.newInstance());
+    }
+}

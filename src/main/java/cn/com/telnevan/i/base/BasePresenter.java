@@ -1,0 +1,7 @@
+package cn.com.telnevan.i.base;
+
+public interface BasePresenter {
+    void start();
+
+    void onDestroy();
+}

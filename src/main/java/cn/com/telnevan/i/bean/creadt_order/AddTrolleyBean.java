@@ -1,0 +1,8 @@
+package cn.com.telnevan.i.bean.creadt_order;
+
+import cn.com.telnevan.i.base.BaseBean;
+
+public class AddTrolleyBean extends BaseBean {
+
+    public String Data;
+}

@@ -1,0 +1,9 @@
+package cn.com.telnevan.i.bean.my_account;
+
+import cn.com.telnevan.i.base.BaseBean;
+
+public class Account extends BaseBean {
+    public String userid;
+    public String nick;
+
+}

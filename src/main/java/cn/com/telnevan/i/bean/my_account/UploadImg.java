@@ -1,0 +1,9 @@
+package cn.com.telnevan.i.bean.my_account;
+
+import cn.com.telnevan.i.base.BaseBean;
+
+public class UploadImg extends BaseBean {
+
+    public String tmpFileName;
+    public String field;
+}

@@ -1,0 +1,11 @@
+package cn.com.telnevan.i.bean.my_study.cws;
+
+import cn.com.telnevan.i.base.BaseBean;
+
+import java.util.List;
+
+public class LivePeopleBean extends BaseBean {
+    public int code;
+    public String message;
+    public List<LivePeopleDataBean> data;
+}

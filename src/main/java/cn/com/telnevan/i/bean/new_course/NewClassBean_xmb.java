@@ -1,0 +1,9 @@
+package cn.com.telnevan.i.bean.new_course;
+
+import cn.com.telnevan.i.base.BaseBean;
+
+import java.util.List;
+
+public class NewClassBean_xmb extends BaseBean {
+    public List<NewClassBean.ClassItem> Data;
+}

@@ -1,0 +1,9 @@
+package cn.com.telnevan.i.bean.products;
+
+import cn.com.telnevan.i.base.BaseBean;
+
+import java.util.List;
+
+public class ProductShoppingCarBean extends BaseBean {
+    public List<ProductShoppingCar> Data;
+}

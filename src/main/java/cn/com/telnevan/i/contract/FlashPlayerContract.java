@@ -1,0 +1,12 @@
+package cn.com.telnevan.i.contract;
+
+import cn.com.telnevan.i.base.BasePresenter;
+import cn.com.telnevan.i.base.BaseView;
+
+public interface FlashPlayerContract {
+    interface Presenter extends BasePresenter {
+    }
+
+    interface View extends BaseView<FlashPlayerContract.Presenter> {
+    }
+}

@@ -1,0 +1,9 @@
+package cn.com.telnevan.i.event;
+
+/**
+ * 进入课堂
+ * <p>
+ */
+
+public class IntoClassEvent {
+}

@@ -1,0 +1,5 @@
+package cn.com.telnevan.i.event.cws;
+
+public interface OpenFeedBackEvent {
+    void onClick();
+}

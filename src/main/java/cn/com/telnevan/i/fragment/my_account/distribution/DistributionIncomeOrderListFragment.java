@@ -1,0 +1,255 @@
+package cn.com.telnevan.i.fragment.my_account.distribution;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import cn.com.telnevan.i.R;
+import cn.com.telnevan.i.activity.account.distribution.DistributionIncomeDetailActivity;
+import cn.com.telnevan.i.adapter.distribution.OrderIncomeAdapter;
+import cn.com.telnevan.i.adapter.recycle.HeaderAndFooterWrapperAdapter;
+import cn.com.telnevan.i.base.BaseFragment;
+import cn.com.telnevan.i.bean.my_account.distribution.Income;
+import cn.com.telnevan.i.contract.OrderIncomeContract;
+import cn.com.telnevan.i.event.NetworkErrorEvent;
+import cn.com.telnevan.i.listener.LoadMoreDataListener;
+import cn.com.telnevan.i.listener.OnItemClickListener;
+import cn.com.telnevan.i.presenter.distribution.OrderIncomePresenter;
+import cn.com.telnevan.i.utils.RxBus;
+import cn.com.telnevan.i.view.LoadMoreRecyclerView;
+import cn.com.telnevan.i.view.LoadMoreView;
+import cn.com.telnevan.i.view.MultiStatusLayout;
+
+import java.util.List;
+
+import rx.Subscription;
+import rx.functions.Action1;
+
+/**
+ * 查看收益情况-订单明细fragment
+ */
+
+public class DistributionIncomeOrderListFragment extends BaseFragment implements OrderIncomeContract.View,LoadMoreDataListener{
+
+    private Unbinder unbinder;
+    @BindView(R.id.recycle_view_team)
+    LoadMoreRecyclerView recycle_view_team;
+    @BindView(R.id.multi_status_layout)
+    MultiStatusLayout multi_status_layout;
+    @BindView(R.id.swipe_refresh_layout)
+    SwipeRefreshLayout swipe_refresh_layout;
+    @BindView(R.id.text_view_top)
+    TextView mTopText;
+
+    private static final String TEAM_ID = "mTeamId";
+    private int mTeamId;
+    private OrderIncomeContract.Presenter mPresenter;
+    private OrderIncomeAdapter mAdapter;
+    private HeaderAndFooterWrapperAdapter mWrapperAdapter;
+    private LoadMoreView mFoot;
+
+    private String rxbusEventType = "DistributionIncomeOrderListFragment";
+    private String ORDER_COUNT = "共有 0 笔订单";
+
+    public static DistributionIncomeOrderListFragment newInstance(int teamId) {
+        Bundle args = new Bundle();
+        args.putInt(TEAM_ID, teamId);
+        DistributionIncomeOrderListFragment fragment = new DistributionIncomeOrderListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_order_income,null);
+        unbinder = ButterKnife.bind(this,view);
+        mTeamId = getArguments().getInt(TEAM_ID);
+        rxbusEventType+=mTeamId;
+        multi_status_layout.setOnRetryClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadData();
+            }
+        });
+        multi_status_layout.setEmptyContent("您还没有获得互惠金哦~");
+        multi_status_layout.setEmptyImage(R.mipmap.ic_income_empty);
+        swipe_refresh_layout.setColorSchemeResources(R.color.primary);
+        swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                swipe_refresh_layout.setRefreshing(false);
+                loadData();
+            }
+        });
+        mAdapter = new OrderIncomeAdapter(getContext());
+        mAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(int position, View view, RecyclerView.ViewHolder holder) {
+                openIncomeDetails(mAdapter.getItemData(position).id);
+            }
+        });
+        mWrapperAdapter = new HeaderAndFooterWrapperAdapter(mAdapter);
+        mFoot = new LoadMoreView(getContext());
+        mWrapperAdapter.setFooterView(mFoot);
+        mTopText.setText(ORDER_COUNT);
+        recycle_view_team.setAdapter(mWrapperAdapter);
+        recycle_view_team.setLinearLayoutManager(false);
+        recycle_view_team.setLoadMoreListener(this);
+        new OrderIncomePresenter(this);
+        return view;
+    }
+
+    @Override
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
+        loadData();
+    }
+
+    @Override
+    public void onSupportVisible() {
+        super.onSupportVisible();
+        Subscription rxSubscription = RxBus.getDefault().toObserverable(NetworkErrorEvent.class)
+                .subscribe(new Action1<NetworkErrorEvent>() {
+                    @Override
+                    public void call(NetworkErrorEvent event) {
+                        try {
+                            if (event.eventType.equals(rxbusEventType)){
+                                networkError(event, multi_status_layout);
+                            }
+                            closeLoading();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+        RxBus.getDefault().addSubscription(getClass().getName()+mTeamId, rxSubscription);
+    }
+
+    @Override
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
+        RxBus.getDefault().unSubscribe(getClass().getName()+mTeamId);
+        closeLoading();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RxBus.getDefault().unSubscribe(getClass().getName()+mTeamId);
+        unbinder.unbind();
+    }
+
+
+
+    @Override
+    public void onDestroy() {
+        if (mPresenter!=null){
+            mPresenter.onDestroy();
+        }
+        if (mAdapter!=null){
+            mAdapter.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void resultIncomeList(List<Income.IncomesBean> list) {
+        if (multi_status_layout!=null){
+            multi_status_layout.showContent();
+            if (list==null||list.isEmpty()){
+                mFoot.setLoadEmpty();
+            }else {
+                mAdapter.setData(list);
+                if (mFoot.getLoadType()==1){
+                    mFoot.setLoadMore();
+                    loadMore();
+                }
+                if (list.size()>0){
+                    mFoot.setLoadMore();
+                }else {
+                    mFoot.setLoadEnd();
+                }
+                list.clear();
+            }
+        }
+    }
+
+    @Override
+    public void addIncomeList(List<Income.IncomesBean> list) {
+        if (mAdapter!=null)
+            mAdapter.addAll(list);
+    }
+
+    @Override
+    public void setTotalCount(int totalCount) {
+        mTopText.setText(ORDER_COUNT.replace("0",totalCount+""));
+    }
+
+    @Override
+    public String getRxBusType() {
+        return rxbusEventType;
+    }
+
+    @Override
+    public void onLoadAll() {
+        if (mFoot!=null){
+            mFoot.setLoadEnd();
+        }
+        if (multi_status_layout!=null&&mAdapter!=null){
+            if (mAdapter.getDatas()==null||mAdapter.getDatas().isEmpty())
+                multi_status_layout.showEmpty();
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        if (multi_status_layout!=null){
+            multi_status_layout.showLoading();
+        }
+    }
+
+    @Override
+    public void closeLoading() {
+        if (multi_status_layout!=null)
+            multi_status_layout.stopLoading();
+    }
+
+    private void loadData(){
+        if (multi_status_layout!=null){
+            mFoot.setLoadEmpty();
+            multi_status_layout.showLoading();
+            mAdapter.clear();
+            mPresenter.refreshData(mTeamId);
+        }
+    }
+
+    @Override
+    public void setPresenter(OrderIncomeContract.Presenter presenter) {
+        mPresenter=presenter;
+    }
+
+    @Override
+    public void loadMore() {
+        if (mFoot.getLoadType()==0){
+            mPresenter.onLoadMoreIncomeList(mTeamId);
+        }
+    }
+
+    private void openIncomeDetails(String id){
+        Intent intent = new Intent(getActivity(), DistributionIncomeDetailActivity.class);
+        intent.putExtra("income_id",id);
+        startActivity(intent);
+    }
+
+}
