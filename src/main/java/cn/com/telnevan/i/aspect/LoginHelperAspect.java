@@ -26,7 +26,7 @@ public class LoginHelperAspect {
     public void checkPermssion() {
     }
 
-    @Around("checkPermssion(onLogin)")
+    @Around("checkPermssion()")
     public Object check(ProceedingJoinPoint joinPoint) {
         Log.e(TAG, joinPoint.toShortString());
         if (LoginUtil.isLogin()) {

@@ -23,6 +23,7 @@ import cn.com.telnevan.i.gen.DaoMaster;
 import cn.com.telnevan.i.gen.DaoSession;
 import cn.com.telnevan.i.okhttp.ECookieStore;
 import cn.com.telnevan.i.okhttp.EInterceptor;
+import cn.com.telnevan.i.okhttp.ServerOriginInterceptor;
 import cn.com.telnevan.i.utils.ACache;
 import cn.com.telnevan.i.utils.CrashHandler;
 import cn.com.telnevan.i.utils.EduGreenDaoOpenHelper;
@@ -152,6 +153,7 @@ public class BaseApplication extends MultiDexApplication {
                 .setReadTimeOut(30 * 1000)                  //全局的读取超时时间
                 .setWriteTimeOut(60 * 1000)                  //全局的写入超时时间
                 .setCookieStore(ECookieStore.getInstance())                     //设置cookie
+                .addInterceptor(new ServerOriginInterceptor())       //服务器设置 telnevan.server
                 .addInterceptor(new EInterceptor())
                 .setRetryCount(2)                             //网络请求重连次数
                 .setCacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)   //请求失败时读取缓存

@@ -39,7 +39,7 @@ import cn.com.telnevan.i.exam_gk.adapter.ExamQuestionStatetAdapter;
 import cn.com.telnevan.i.exam_gk.bean.BaseBean;
 import cn.com.telnevan.i.exam_gk.bean.ExamPaper;
 import cn.com.telnevan.i.exam_gk.contract.ExamContract;
-import cn.com.telnevan.i.exam_gk.other.EduSharedPreferences;
+import cn.com.telnevan.i.utils.EduSharedPreferences;
 import cn.com.telnevan.i.exam_gk.presenter.ExamPresenter;
 import cn.com.telnevan.i.okhttp.JsonCallback;
 import cn.com.telnevan.i.utils.DialogUtils;

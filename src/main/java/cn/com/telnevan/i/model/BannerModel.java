@@ -3,7 +3,7 @@ package cn.com.telnevan.i.model;
 import android.support.annotation.Nullable;
 
 import cn.com.telnevan.i.base.BaseModel;
-import cn.com.telnevan.i.bean.BannerBean;
+import cn.com.telnevan.i.bean.new_course.BannerBean;
 import cn.com.telnevan.i.event.NetworkErrorEvent;
 import cn.com.telnevan.i.listener.LoadDataListener;
 import cn.com.telnevan.i.okhttp.JsonCallback;

@@ -86,7 +86,7 @@ public class EditPasswordActivity extends BaseActivity {
                     return;
                 }
                 DialogUtils.showLoadingDialog(EditPasswordActivity.this);
-                Map<String,String> params = ParamsUtils.getMap();
+                Map<String,Object> params = ParamsUtils.getMap();
                 params.put("oldPW",edit_old_password.getText().toString().trim());
                 params.put("newPW",edit_new_password.getText().toString().trim());
                 params.put("confirmPW",edit_new_password_verify.getText().toString().trim());

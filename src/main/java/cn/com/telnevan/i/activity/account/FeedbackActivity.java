@@ -109,7 +109,7 @@ public class FeedbackActivity extends BaseActivity {
         String phoneType = PhoneUtils.getPhoneModel();
         String phoneTypeVersion = "Android "+ PhoneUtils.getOSRelease();
         PostRequest request = OkGo.post("https://api.studyhub.example/APP_Feedback/APP_Feedback/suggestionSave");
-        Map<String, String> params = ParamsUtils.getMap();
+        Map<String, Object> params = ParamsUtils.getMap();
         params.put("content",content);
         params.put("contactWay",contactWay);
         params.put("appName",appName);

@@ -38,6 +38,7 @@ import cn.com.telnevan.i.bean.my_study.exam.WebViewJsObject;
 import cn.com.telnevan.i.contract.ExamContract;
 import cn.com.telnevan.i.dao.ExamResultDetailDao;
 import cn.com.telnevan.i.dao.ExamResultDetailDaoImpl;
+import cn.com.telnevan.i.exam_gk.ExamFinishedActivity;
 import cn.com.telnevan.i.okhttp.JsonCallback;
 import cn.com.telnevan.i.presenter.my_study.exam.ExamPresenter;
 import cn.com.telnevan.i.utils.DialogUtils;

@@ -34,6 +34,7 @@ public class ProductNew {
     public String validPeriod;
 
     public String notes;       //备注
+    public String content;     //课程介绍(html)
     public String showPrice;  //套餐前端显示的价格
     public List<TeacherItem> teacher;   // 课程教师
     public List<String> pledge;  //服务保障

@@ -41,6 +41,7 @@ import java.util.List;
 
 import okhttp3.Response;
 
+import org.aspectj.lang.Aspects;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -71,7 +72,7 @@ public class CourseInfoFragment extends FreeCourseInfoFragment {
     @Override
     protected void onClickBlueButton(View view) {
         JoinPoint joinPoint = Factory.makeJP(onClickBlueButtonPoint, this, this, view);
-        onClickBlueButtonAdvice(this, view, joinPoint, LoginHelperAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        onClickBlueButtonAdvice(this, view, joinPoint, Aspects.aspectOf(LoginHelperAspect.class), (ProceedingJoinPoint) joinPoint);
     }
 
     public static CourseInfoFragment newInstance() {
@@ -247,7 +248,7 @@ public class CourseInfoFragment extends FreeCourseInfoFragment {
     @OnClick(R.id.button_trolley)
     public void toTrolley() {
         JoinPoint joinPoint = Factory.makeJP(toTrolleyPoint, this, this);
-        toTrolleyAdvice(this, joinPoint, LoginHelperAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        toTrolleyAdvice(this, joinPoint, Aspects.aspectOf(LoginHelperAspect.class), (ProceedingJoinPoint) joinPoint);
     }
 
     private static final void toTrolleyBody(CourseInfoFragment courseInfoFragment, JoinPoint joinPoint) {

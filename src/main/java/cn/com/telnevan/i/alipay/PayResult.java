@@ -1,0 +1,33 @@
+package cn.com.telnevan.i.alipay;
+
+import java.util.Map;
+
+/**
+ * 支付宝 PayTask.payV2 的返回结果；resultStatus 为 9000 表示支付成功
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+        memo = rawResult.get("memo");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for BaseRecyclerViewAdapterHelper 2.9 (not served by any registry), written from the app's calls. */
+package com.chad.library.adapter.base.entity;
+
+public interface MultiItemEntity {
+    int getItemType();
+}

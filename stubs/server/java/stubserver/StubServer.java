@@ -1,0 +1,208 @@
+/*
+ * Stand-in for the app's backend, which cannot be reached here: a small HTTP server on 127.0.0.1 whose state
+ * lives in memory, seeded from data/seed.json. Every answer is computed from that state and the request.
+ * The areas' endpoints are registered by the *Routes classes named in AREAS.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+    /** The system property the app reads to send its requests here. */
+    public static final String PROPERTY = "telnevan.server";
+    static final String[] AREAS = {"AuthRoutes"};
+
+    public interface Route {
+        Object handle(Req r) throws Exception;
+    }
+
+    /** An answer with its own status, type and bytes (files, pages, HTTP errors). */
+    public record Raw(int status, String type, byte[] body) {
+        public static Raw text(String type, String s) {
+            return new Raw(200, type, s.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Thrown by a route to answer with a bare HTTP status. */
+    public static class HttpError extends RuntimeException {
+        final int status;
+
+        public HttpError(int status) {
+            super("HTTP " + status);
+            this.status = status;
+        }
+    }
+
+    public final JSONObject db;
+    private final Map<String, Route> routes = new HashMap<>();
+    /** session id -> user id; a newer log-in of the same user replaces the older session. */
+    final Map<String, Integer> sessions = new HashMap<>();
+    final Map<Integer, String> currentSession = new HashMap<>();
+    private HttpServer http;
+
+    public StubServer() {
+        try (InputStream in = StubServer.class.getResourceAsStream("/seed.json")) {
+            db = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        for (String area : AREAS) {
+            try {
+                Class.forName("stubserver." + area).getMethod("register", StubServer.class).invoke(null, this);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(area, e);
+            }
+        }
+    }
+
+    /** Starts a server on a free loopback port and points the app at it. */
+    public static StubServer start() {
+        StubServer s = new StubServer();
+        try {
+            s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        s.http.createContext("/", s::serve);
+        s.http.setExecutor(Executors.newFixedThreadPool(4));
+        s.http.start();
+        System.setProperty(PROPERTY, s.origin());
+        return s;
+    }
+
+    public void stop() {
+        http.stop(0);
+        System.clearProperty(PROPERTY);
+    }
+
+    public String origin() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** Registers a route for a path (any host, any method). */
+    public void route(String path, Route r) {
+        routes.put(path, r);
+    }
+
+    public JSONArray table(String name) {
+        JSONArray t = db.getJSONArray(name);
+        if (t == null) {
+            t = new JSONArray();
+            db.put(name, t);
+        }
+        return t;
+    }
+
+    /** The first row of a table whose field equals the value (compared as text), or null. */
+    public JSONObject find(String table, String field, Object value) {
+        for (Object o : table(table)) {
+            JSONObject row = (JSONObject) o;
+            if (value != null && String.valueOf(value).equals(row.getString(field))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    public int nextId(String table) {
+        int max = 0;
+        for (Object o : table(table)) {
+            max = Math.max(max, ((JSONObject) o).getIntValue("Id"));
+        }
+        return max + 1;
+    }
+
+    /** Starts a session for the user, replacing any older one, and returns its id. */
+    public String login(int userId) {
+        String sid = UUID.randomUUID().toString();
+        String old = currentSession.put(userId, sid);
+        if (old != null) {
+            sessions.put(old, -1);
+        }
+        sessions.put(sid, userId);
+        return sid;
+    }
+
+    // envelopes
+    public static JSONObject ok(Object data) {
+        JSONObject o = new JSONObject(true);
+        o.put("Success", true);
+        o.put("Msg", "");
+        o.put("ErrorCode", 0);
+        o.put("Data", data);
+        return o;
+    }
+
+    public static JSONObject fail(String msg) {
+        return fail(msg, 0);
+    }
+
+    public static JSONObject fail(String msg, int code) {
+        JSONObject o = new JSONObject(true);
+        o.put("Success", false);
+        o.put("Msg", msg);
+        o.put("ErrorCode", code);
+        return o;
+    }
+
+    /** The "Java" flat envelope: {success, msg, ...fields}. */
+    public static JSONObject flat(boolean success, String msg, Object... kv) {
+        JSONObject o = new JSONObject(true);
+        o.put("success", success);
+        o.put("msg", msg);
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            o.put((String) kv[i], kv[i + 1]);
+        }
+        return o;
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        Raw out;
+        try {
+            Req r = new Req(this, ex);
+            Route route = routes.get(r.path);
+            if (route == null) {
+                out = new Raw(404, "text/plain", ("no route " + r.path).getBytes(StandardCharsets.UTF_8));
+            } else {
+                Object res = route.handle(r);
+                if (res instanceof Raw) {
+                    out = (Raw) res;
+                } else if (res instanceof byte[]) {
+                    out = new Raw(200, "application/octet-stream", (byte[]) res);
+                } else if (res instanceof String) {
+                    out = Raw.text("text/plain;charset=utf-8", (String) res);
+                } else {
+                    out = Raw.text("application/json;charset=utf-8", JSON.toJSONString(res));
+                }
+                if (r.newSession != null) {
+                    ex.getResponseHeaders().add("Set-Cookie", "sid=" + r.newSession + "; Path=/");
+                }
+            }
+        } catch (HttpError e) {
+            out = new Raw(e.status, "text/plain", new byte[0]);
+        } catch (Exception e) {
+            e.printStackTrace();
+            out = new Raw(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+        ex.getResponseHeaders().set("Content-Type", out.type());
+        ex.sendResponseHeaders(out.status(), out.body().length == 0 ? -1 : out.body().length);
+        if (out.body().length > 0) {
+            ex.getResponseBody().write(out.body());
+        }
+        ex.close();
+    }
+}

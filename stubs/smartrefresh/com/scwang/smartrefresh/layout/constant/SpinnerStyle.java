@@ -1,0 +1,6 @@
+/* Stand-in for SmartRefreshLayout 1.0 (not served by any registry), written from the app's calls. */
+package com.scwang.smartrefresh.layout.constant;
+
+public enum SpinnerStyle {
+    Translate, Scale
+}

@@ -1,0 +1,30 @@
+/* Stand-in for zxing-library 2.x (com.uuzuche.lib_zxing; not served by any registry), written from the app's calls:
+ * the QR image is encoded by the served zxing core. */
+package com.uuzuche.lib_zxing.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+public class CodeUtils {
+
+    /** Encodes text as a QR code of w x h pixels (the logo is not drawn). */
+    public static Bitmap createImage(String text, int w, int h, Bitmap logo) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, w, h);
+            int[] pixels = new int[w * h];
+            for (int y = 0; y < h; y++) {
+                for (int x = 0; x < w; x++) {
+                    pixels[y * w + x] = m.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+        } catch (WriterException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+}
