@@ -8,7 +8,9 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Req {
@@ -20,6 +22,8 @@ public class Req {
     public final byte[] body;
     public JSONObject json;
     String newSession;
+    /** Set-Cookie values the answer carries. */
+    public final List<String> setCookies = new ArrayList<>();
 
     Req(StubServer server, HttpExchange ex) throws IOException {
         this.server = server;

@@ -16,7 +16,9 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -24,7 +26,7 @@ import java.util.concurrent.Executors;
 public class StubServer {
     /** The system property the app reads to send its requests here. */
     public static final String PROPERTY = "telnevan.server";
-    static final String[] AREAS = {"AuthRoutes"};
+    static final String[] AREAS = {"AuthRoutes", "DistributionRoutes", "StudyRoutes", "CoursewareRoutes", "ExamRoutes", "QaRoutes", "LiveRoutes", "MiscRoutes", "CatalogRoutes", "OrderRoutes"};
 
     public interface Route {
         Object handle(Req r) throws Exception;
@@ -47,19 +49,18 @@ public class StubServer {
         }
     }
 
-    public final JSONObject db;
+    private static StubServer shared;
+    public JSONObject db;
     private final Map<String, Route> routes = new HashMap<>();
     /** session id -> user id; a newer log-in of the same user replaces the older session. */
     final Map<String, Integer> sessions = new HashMap<>();
     final Map<Integer, String> currentSession = new HashMap<>();
     private HttpServer http;
+    /** Run by stop() (areas that start servers of their own, e.g. the live chat's socket.io). */
+    public final List<Runnable> onStop = new ArrayList<>();
 
     public StubServer() {
-        try (InputStream in = StubServer.class.getResourceAsStream("/seed.json")) {
-            db = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        reset();
         for (String area : AREAS) {
             try {
                 Class.forName("stubserver." + area).getMethod("register", StubServer.class).invoke(null, this);
@@ -69,8 +70,27 @@ public class StubServer {
         }
     }
 
-    /** Starts a server on a free loopback port and points the app at it. */
-    public static StubServer start() {
+    /** Back to the seed state, with no sessions. */
+    public synchronized void reset() {
+        sessions.clear();
+        currentSession.clear();
+        try (InputStream in = StubServer.class.getResourceAsStream("/seed.json")) {
+            db = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Starts the server on a free loopback port and points the app at it. One server serves the whole JVM (the app
+     * keeps the origin it read): a later call resets its state to the seed and returns it.
+     */
+    public static synchronized StubServer start() {
+        if (shared != null) {
+            shared.reset();
+            System.setProperty(PROPERTY, shared.origin());
+            return shared;
+        }
         StubServer s = new StubServer();
         try {
             s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -78,15 +98,20 @@ public class StubServer {
             throw new IllegalStateException(e);
         }
         s.http.createContext("/", s::serve);
-        s.http.setExecutor(Executors.newFixedThreadPool(4));
+        s.http.setExecutor(Executors.newSingleThreadExecutor());
         s.http.start();
         System.setProperty(PROPERTY, s.origin());
+        shared = s;
         return s;
     }
 
-    public void stop() {
-        http.stop(0);
-        System.clearProperty(PROPERTY);
+    public static synchronized void stop() {
+        if (shared != null) {
+            shared.http.stop(0);
+            shared.onStop.forEach(Runnable::run);
+            shared = null;
+            System.clearProperty(PROPERTY);
+        }
     }
 
     public String origin() {
@@ -170,11 +195,30 @@ public class StubServer {
         return o;
     }
 
+    /** A route path with "*" segments matches any one segment there. */
+    private static boolean matches(String pattern, String path) {
+        String[] p = pattern.split("/", -1), q = path.split("/", -1);
+        if (!pattern.contains("*") || p.length != q.length) {
+            return false;
+        }
+        for (int i = 0; i < p.length; i++) {
+            if (!p[i].equals("*") && !p[i].equals(q[i])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         Raw out;
         try {
             Req r = new Req(this, ex);
             Route route = routes.get(r.path);
+            for (Map.Entry<String, Route> e : routes.entrySet()) {
+                if (route == null && matches(e.getKey(), r.path)) {
+                    route = e.getValue();
+                }
+            }
             if (route == null) {
                 out = new Raw(404, "text/plain", ("no route " + r.path).getBytes(StandardCharsets.UTF_8));
             } else {
@@ -190,6 +234,9 @@ public class StubServer {
                 }
                 if (r.newSession != null) {
                     ex.getResponseHeaders().add("Set-Cookie", "sid=" + r.newSession + "; Path=/");
+                }
+                for (String c : r.setCookies) {
+                    ex.getResponseHeaders().add("Set-Cookie", c);
                 }
             }
         } catch (HttpError e) {

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launcher {
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start();
+        StubServer.start();
         try {
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             for (int i = 0; i < 20; i++) {
@@ -52,7 +52,7 @@ public class Launcher {
                 texts(root, out);
             }
         } finally {
-            server.stop();
+            StubServer.stop();
         }
     }
 
