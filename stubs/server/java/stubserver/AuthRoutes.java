@@ -46,6 +46,12 @@ public class AuthRoutes {
         return map(s, "smsCodes").getString(phone);
     }
 
+    /** True while the user has a live session (logged in and not logged out). */
+    public static boolean online(StubServer s, int userId) {
+        String sid = s.currentSession.get(userId);
+        return sid != null && Integer.valueOf(userId).equals(s.sessions.get(sid));
+    }
+
     public static void register(StubServer s) {
         s.route("/BaseUser/Login/Login", r -> {
             JSONObject u = account(s, r.p("userName"));

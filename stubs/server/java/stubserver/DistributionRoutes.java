@@ -30,7 +30,7 @@ public class DistributionRoutes {
         s.route(D + "/myAccountInfo", r -> {
             JSONObject m = member(s, r);
             return m == null ? flat(false, "您还不是推广会员") : flat(true, "", "invitationCode", m.getString("invitationCode"),
-                    "invitationURL", s.origin() + "/sale/public/distribution/invite?code=" + m.getString("invitationCode"),
+                    "invitationURL", s.origin() + "/sale/public/distribution/invite?invitationCode=" + m.getString("invitationCode"),
                     "productId", nz(m.getString("productId")));
         });
         // D02 加入：填邀请码，或 apply=true 按条件自动加入

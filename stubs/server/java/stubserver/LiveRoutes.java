@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in: the live service (L01-L05, envelope {code, message, data}; code 200 = success) and
  * its socket.io chat (L06, endpoints.md §5), which runs on a second loopback port with netty-socketio (engine.io
- * protocol 3, as the app's socket.io-client 1.0.0 speaks). Its origin is put in the system property
- * telnevan.live.socket for Urls.LIVE_CHAT_SERVER_URL. The chat knows the user by the cookie `authorization` that
+ * protocol 3, as the app's socket.io-client 1.0.0 speaks); the server's one origin hands /socket.io/ connections
+ * on to it. The chat knows the user by the cookie `authorization` that
  * L01/L02 set (its value is the session id). Live times are relative to now (seed: startOffsetMin, durationMin).
  */
 package stubserver;
@@ -26,7 +26,6 @@ import static stubserver.StudyRoutes.nz;
 import static stubserver.StudyRoutes.seg;
 
 public class LiveRoutes {
-    public static final String SOCKET_PROPERTY = "telnevan.live.socket";
 
     public static void register(StubServer s) {
         // L01 频道信息，L02 直播状态（两者都种下 authorization cookie 给聊天室用）
@@ -210,10 +209,11 @@ public class LiveRoutes {
                 }
             });
             io.start();
-            System.setProperty(SOCKET_PROPERTY, "http://127.0.0.1:" + port);
+            s.socketPort = port;
             s.onStop.add(() -> {
-                io.stop();
-                System.clearProperty(SOCKET_PROPERTY);
+                Thread t = new Thread(io::stop, "live-chat-stop"); // netty 的优雅关闭要几秒，不必等
+                t.setDaemon(true);
+                t.start();
             });
         }
 

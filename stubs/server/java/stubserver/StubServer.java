@@ -15,6 +15,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,6 +58,9 @@ public class StubServer {
     final Map<String, Integer> sessions = new HashMap<>();
     final Map<Integer, String> currentSession = new HashMap<>();
     private HttpServer http;
+    private ServerSocket front;
+    /** The port of the socket.io side (live chat), set by LiveRoutes; 0 while it is not running. */
+    volatile int socketPort;
     /** Run by stop() (areas that start servers of their own, e.g. the live chat's socket.io). */
     public final List<Runnable> onStop = new ArrayList<>();
 
@@ -100,6 +105,7 @@ public class StubServer {
         s.http.createContext("/", s::serve);
         s.http.setExecutor(Executors.newSingleThreadExecutor());
         s.http.start();
+        s.openFront();
         System.setProperty(PROPERTY, s.origin());
         shared = s;
         return s;
@@ -108,6 +114,11 @@ public class StubServer {
     public static synchronized void stop() {
         if (shared != null) {
             shared.http.stop(0);
+            try {
+                shared.front.close();
+            } catch (IOException ignored) {
+                // closing anyway
+            }
             shared.onStop.forEach(Runnable::run);
             shared = null;
             System.clearProperty(PROPERTY);
@@ -115,7 +126,70 @@ public class StubServer {
     }
 
     public String origin() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        return "http://127.0.0.1:" + front.getLocalPort();
+    }
+
+    /**
+     * The one origin the app is pointed at: each connection goes on to the socket.io side when its first request is
+     * for /socket.io/, else to the HTTP routes.
+     */
+    private void openFront() {
+        try {
+            front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Thread accept = new Thread(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    new Thread(() -> forward(client), "stub-front").start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "stub-accept");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    private void forward(Socket client) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            byte[] head = new byte[64];
+            int n = 0;
+            while (n < head.length) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head[n++] = (byte) b;
+                if (b == '\n') {
+                    break;
+                }
+            }
+            String line = new String(head, 0, n, StandardCharsets.US_ASCII);
+            int port = line.contains(" /socket.io/") && socketPort > 0 ? socketPort : http.getAddress().getPort();
+            try (Socket backend = new Socket(InetAddress.getLoopbackAddress(), port)) {
+                backend.getOutputStream().write(head, 0, n);
+                Thread back = new Thread(() -> pipe(backend, c), "stub-back");
+                back.setDaemon(true);
+                back.start();
+                pipe(c, backend);
+                back.join();
+            }
+        } catch (IOException | InterruptedException ignored) {
+            // the connection ends
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // the other side closed
+        }
     }
 
     /** Registers a route for a path (any host, any method). */

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import cn.com.telnevan.i.R;
 import cn.com.telnevan.i.base.BaseActivity;
+import cn.com.telnevan.i.base.BaseApplication;
 import cn.com.telnevan.i.fragment.login_register.LoginFragment;
 
 /**
@@ -22,6 +23,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_empty);
+        BaseApplication.getInstance().initUmeng(); // 第三方登录用
         if (savedInstanceState == null) {
             loadRootFragment(R.id.frame_layout_empty, LoginFragment.newInstance());
             String message = getIntent().getStringExtra(LOGIN_MESSAGE);

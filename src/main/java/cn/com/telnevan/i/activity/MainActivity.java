@@ -3,17 +3,24 @@ package cn.com.telnevan.i.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.com.telnevan.i.R;
+import cn.com.telnevan.i.activity.account.BindPhoneActivity;
 import cn.com.telnevan.i.base.BaseActivity;
+import cn.com.telnevan.i.base.BaseApplication;
 import cn.com.telnevan.i.base.BaseFragment;
+import cn.com.telnevan.i.bean.my_account.Userinfo;
+import cn.com.telnevan.i.event.LoginEvent;
 import cn.com.telnevan.i.event.MainPageTabChangeEvent;
 import cn.com.telnevan.i.fragment.homepage.CourseSelectionFragment;
 import cn.com.telnevan.i.fragment.homepage.HomePageFragment;
 import cn.com.telnevan.i.fragment.my_account.MyAccountFragment;
 import cn.com.telnevan.i.fragment.my_study.MyStudyFragment;
+import cn.com.telnevan.i.login.LoginUtil;
+import cn.com.telnevan.i.presenter.UpdateAppPresenter;
 import cn.com.telnevan.i.utils.FlavorUtils;
 import cn.com.telnevan.i.utils.RxBus;
 import rx.android.schedulers.AndroidSchedulers;
@@ -58,7 +65,16 @@ public class MainActivity extends BaseActivity {
                         showTab(event.pageIndex);
                     }
                 }));
+        RxBus.getDefault().addSubscription(this, RxBus.getDefault().toObserverable(LoginEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<LoginEvent>() {
+                    @Override
+                    public void call(LoginEvent event) {
+                        toBindPhone();
+                    }
+                }));
         toLogin(getIntent());
+        new UpdateAppPresenter(this).start(); // 启动时静默检查更新
     }
 
     @Override
@@ -73,6 +89,14 @@ public class MainActivity extends BaseActivity {
             Intent login = new Intent(this, LoginOrRegisterActivity.class);
             login.putExtra(LoginOrRegisterActivity.LOGIN_MESSAGE, intent.getStringExtra(LoginOrRegisterActivity.LOGIN_MESSAGE));
             startActivity(login);
+        }
+    }
+
+    /** 登录后账号没有手机号时，强制绑定安全手机（返回即注销） */
+    private void toBindPhone() {
+        Userinfo user = BaseApplication.getInstance().getUserData();
+        if (LoginUtil.isLogin() && user != null && TextUtils.isEmpty(user.Mobile)) {
+            startActivity(new Intent(this, BindPhoneActivity.class));
         }
     }
 

@@ -136,6 +136,7 @@ public class LoginUtil {
                         OkGo.getInstance().getCookieJar().getCookieStore().removeAllCookie();
                         if (authToken.Success) {
                             EduSharedPreferences.saveToken(authToken.Data.UserToken);
+                            EduSharedPreferences.saveUserId(authToken.Data.Id);
                             EduSharedPreferences.saveValue("open_id", openid);
                             EduSharedPreferences.saveValue("accessToken", accessToken);
                             EduSharedPreferences.saveValue("quick_login_url", url);
@@ -222,6 +223,7 @@ public class LoginUtil {
                 DialogUtils.disMissLoadingDialog();
                 if (authToken != null && authToken.Success) {
                     EduSharedPreferences.saveToken(authToken.Data.UserToken);
+                    EduSharedPreferences.saveUserId(authToken.Data.Id);
                     EduSharedPreferences.saveValue("open_id", openid);
                     EduSharedPreferences.saveValue("accessToken", accessToken);
                     EduSharedPreferences.saveValue("quick_login_url", finalUrl);

@@ -5,6 +5,7 @@ import cn.com.telnevan.i.activity.account.BalanceActivity;
 import cn.com.telnevan.i.activity.account.DiscountActivity;
 import cn.com.telnevan.i.activity.account.LearnCardActivity;
 import cn.com.telnevan.i.activity.account.SettingActivity;
+import cn.com.telnevan.i.activity.account.distribution.MyCaptureActivity;
 import cn.com.telnevan.i.activity.account.distribution.MyDistributionBusinessCardActivity;
 import cn.com.telnevan.i.activity.account.distribution.MyDistributionIncomeActivity;
 import cn.com.telnevan.i.activity.account.distribution.MyDistributionTeamActivity;
@@ -21,13 +22,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MyAccountMenuModel extends BaseModel {
-    String[] MenuItems = {"我的订单", "学习卡", "优惠券", "账户余额"};
+    String[] MenuItems = {"我的订单", "学习卡", "优惠券", "账户余额", "扫一扫"};
     String[] MenuItems_set = {"联系客服", "设置"};
-    int[] iconMenuItems = {R.mipmap.ic_order_form, R.mipmap.ic_open_course, R.mipmap.ic_ticket, R.mipmap.ic_balance};
+    int[] iconMenuItems = {R.mipmap.ic_order_form, R.mipmap.ic_open_course, R.mipmap.ic_ticket, R.mipmap.ic_balance, -1};
     int[] iconMenuItems_set = {R.mipmap.ic_service, R.mipmap.ic_set_new};
 
     Class[] classItems = {OrderFormActivity.class, LearnCardActivity.class, DiscountActivity.class,
-            BalanceActivity.class, null};
+            BalanceActivity.class, MyCaptureActivity.class};
     Class[] classItems_set = {null, SettingActivity.class};
 
     List<ThreeTuple<String, Integer, Class>> menus;

@@ -123,7 +123,10 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     }
 
     public void setData(List<T> data) {
-        mDatas = data != null ? data : new ArrayList<T>();
+        mDatas = new ArrayList<>(); // 调用方 setData 后会清空自己的列表，这里复制一份
+        if (data != null) {
+            mDatas.addAll(data);
+        }
         notifyChanged();
     }
 

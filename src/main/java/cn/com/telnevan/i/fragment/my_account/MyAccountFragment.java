@@ -34,6 +34,7 @@ import cn.com.telnevan.i.base.BaseApplication;
 import cn.com.telnevan.i.base.BaseBean;
 import cn.com.telnevan.i.base.BaseLazyMainFragment;
 import cn.com.telnevan.i.bean.my_account.Userinfo;
+import cn.com.telnevan.i.bean.my_account.distribution.MyDistributionAccountInfo;
 import cn.com.telnevan.i.bean.my_account.distribution.SuperiorInfo;
 import cn.com.telnevan.i.event.LoginEvent;
 import cn.com.telnevan.i.event.LogoutEvent;
@@ -42,6 +43,7 @@ import cn.com.telnevan.i.listener.OnItemClickListener;
 import cn.com.telnevan.i.login.LoginUtil;
 import cn.com.telnevan.i.model.MyAccountMenuModel;
 import cn.com.telnevan.i.model.TrolleyModel;
+import cn.com.telnevan.i.model.distribution.MyDistributionAccountInfoModel;
 import cn.com.telnevan.i.okhttp.JsonCallback;
 import cn.com.telnevan.i.utils.DialogUtils;
 import cn.com.telnevan.i.utils.RxBus;
@@ -144,6 +146,7 @@ public class MyAccountFragment extends BaseLazyMainFragment {
             }
             txt_login.setText(user.getShowName());
             txt_login_des.setText(user.Mobile);
+            loadDistributionInfo();
             if (!TextUtils.isEmpty(user.HeadImage)) {
                 RoundingParams roundingParams = RoundingParams.fromCornersRadius(5);
                 roundingParams.setRoundAsCircle(true);
@@ -245,6 +248,46 @@ public class MyAccountFragment extends BaseLazyMainFragment {
                     toService();
                 else
                     openActivity(model.loadMenuItems_set().get(position).c);
+            }
+        });
+
+        mView.findViewById(R.id.text_view_distribution).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toJoinDistribution();
+            }
+        });
+        showDistributionMenu();
+    }
+
+    /** 分销菜单：会员可用，非会员显示灰色 */
+    private void showDistributionMenu() {
+        RecyclerView recycle_view_distribution = (RecyclerView) mView.findViewById(R.id.recycle_view_distribution);
+        recycle_view_distribution.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        MyAccountMenuAdapter adapter_distribution = new MyAccountMenuAdapter(getContext());
+        adapter_distribution.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(int position, View view, RecyclerView.ViewHolder vh) {
+                openActivity(model.loadDistribution().get(position).c);
+            }
+        });
+        adapter_distribution.notifyInvalidStatus(!mIsJoinDistribution);
+        adapter_distribution.setData(model.loadDistribution());
+        recycle_view_distribution.setAdapter(adapter_distribution);
+    }
+
+    private void loadDistributionInfo() {
+        new MyDistributionAccountInfoModel().getDistributionAccountInfo(new LoadObjectListener<MyDistributionAccountInfo>() {
+            @Override
+            public void onSuccess(MyDistributionAccountInfo info, Object... o) {
+                BaseApplication.getInstance().setMyDistributionAccountInfo(info);
+                mIsJoinDistribution = !info.showJoinDistribution;
+                if (mView != null && model != null)
+                    showDistributionMenu();
+            }
+
+            @Override
+            public void onFail(Response response, Object... o) {
             }
         });
     }

@@ -130,6 +130,7 @@ public class QuestionAnswerListFragment extends BaseFragment implements Question
     public void clickSearchImg() {
         Intent intent = new Intent(getActivity(), QaSearchActivity.class);
         intent.putExtra("clazzId", getClassId());
+        intent.putExtra("roomId", getClassId()); // 答疑室即班级：关键字提示要用
         startActivity(intent);
     }
 
