@@ -107,14 +107,7 @@ public class CoursewareRoutes {
         // W04 视频信息（Urls.URL_VIDEO_INFO）：protocol 2 = http://{defaultHost}/{url}?{token}
         s.route(RT + "/video/info/*", r -> {
             Integer me = r.userId();
-            JSONObject item = null;
-            for (Object o : s.table("coursewares")) {
-                for (JSONObject it : items((JSONObject) o)) {
-                    if (seg(r, 0).equals(it.getString("mediaId"))) {
-                        item = it;
-                    }
-                }
-            }
+            JSONObject item = mediaItem(s, seg(r, 0));
             if (me == null || item == null) {
                 return fail(me == null ? "请先登录" : "视频不存在");
             }
@@ -122,7 +115,7 @@ public class CoursewareRoutes {
             JSONObject u = new JSONObject(true);
             u.put("protocol", 2);
             u.put("id", item.getIntValue("mediaId"));
-            u.put("url", "cws/media/" + item.getString("mediaId") + ".mp4");
+            u.put("url", "cws/media/" + item.getString("mediaId")); // 按 def 加 _sd.mp4 等后缀
             u.put("defaultHost", host);
             u.put("hosts", List.of(host));
             u.put("token", "uid=" + me + "&token=" + md5(me + ":" + item.getString("mediaId")));
@@ -136,7 +129,13 @@ public class CoursewareRoutes {
             res.put("url", u);
             return res;
         });
-        s.route("/cws/media/*", r -> StudyRoutes.media(seg(r, 0), 64 * 1024));
+        s.route("/cws/media/*", r -> { // 81001_sd.mp4、81001.mp4 …：课件里已没有的视频为 404
+            String id = seg(r, 0).replaceAll("\\D.*", "");
+            if (mediaItem(s, id) == null) {
+                throw new StubServer.HttpError(404);
+            }
+            return StudyRoutes.media(id + ".mp4", 64 * 1024);
+        });
         s.route("/cws/content/*/*", r -> StudyRoutes.media(seg(r, 0), 4 * 1024));
         // W05 当前课件的 SCO 学习记录（Urls.URL_RECORDS）
         s.route(RT + "/records/json", r -> {
@@ -233,6 +232,60 @@ public class CoursewareRoutes {
                     + "<p>你的答案：" + (answer.isEmpty() ? "未作答" : answer) + "</p><p>正确答案：" + q.getString("answer") + "</p>"
                     + "<p>解析：" + nz(q.getString("hint")) + "</p>");
         });
+        // 课件评课 / 纠错的网页表单（Urls.URL_FEEDBACK_EVALUATION / URL_FEEDBACK_ERROR），提交的存入 cwFeedbacks
+        s.route("/cws/public/feedback/*", r -> {
+            String kind = seg(r, 0);
+            if (!kind.equals("evaluation") && !kind.equals("error")) {
+                throw new StubServer.HttpError(404);
+            }
+            boolean rate = kind.equals("evaluation");
+            String content = nz(r.p("content")).trim(), score = nz(r.p("score"));
+            if (!"POST".equals(r.method)) {
+                return feedbackForm(r, kind, "");
+            }
+            if (content.isEmpty() || rate && !score.matches("[1-5]")) {
+                return feedbackForm(r, kind, rate ? "请打分（1-5）并填写评价" : "请描述您发现的错误");
+            }
+            JSONObject f = new JSONObject(true);
+            f.put("Id", s.nextId("cwFeedbacks"));
+            f.put("kind", kind);
+            for (String k : FEEDBACK_KEYS) {
+                f.put(k, r.p(k));
+            }
+            if (r.userId() != null) {
+                f.put("accountId", String.valueOf(r.userId()));
+            }
+            f.put("score", rate ? Integer.parseInt(score) : null);
+            f.put("content", content);
+            f.put("time", System.currentTimeMillis());
+            s.table("cwFeedbacks").add(f);
+            return StudyRoutes.html("提交成功", "<p>感谢您的" + (rate ? "评价" : "纠错") + "！</p>");
+        });
+    }
+
+    private static final String[] FEEDBACK_KEYS = {"coursewareId", "accountId", "coursewareName", "source", "appName",
+            "appVersion", "phoneModel"};
+
+    private static StubServer.Raw feedbackForm(Req r, String kind, String error) {
+        StringBuilder v = new StringBuilder("<form method=\"post\" action=\"/cws/public/feedback/" + kind + "\">");
+        for (String k : FEEDBACK_KEYS) {
+            v.append("<input type=\"hidden\" name=\"").append(k).append("\" value=\"").append(esc(r.p(k))).append("\"/>");
+        }
+        v.append(error.isEmpty() ? "" : "<p class=\"error\">" + error + "</p>").append("<p>").append(esc(r.p("coursewareName")))
+                .append("</p>").append(kind.equals("evaluation") ? "<label>评分<input name=\"score\" type=\"number\" min=\"1\" max=\"5\"/></label>" : "")
+                .append("<textarea name=\"content\"></textarea><button type=\"submit\">提交</button></form>");
+        return StudyRoutes.html(kind.equals("evaluation") ? "有奖评课" : "有奖纠错", v.toString());
+    }
+
+    private static JSONObject mediaItem(StubServer s, String mediaId) {
+        for (Object o : s.table("coursewares")) {
+            for (JSONObject it : items((JSONObject) o)) {
+                if (mediaId.equals(it.getString("mediaId"))) {
+                    return it;
+                }
+            }
+        }
+        return null;
     }
 
     static List<JSONObject> items(JSONObject cw) {
@@ -360,7 +413,7 @@ public class CoursewareRoutes {
             for (Object o : it.getJSONArray("tags") == null ? new JSONArray() : it.getJSONArray("tags")) {
                 JSONObject t = (JSONObject) o;
                 x.append("<tag id=\"").append(t.getString("id")).append("\" time=\"").append(t.getLongValue("time"))
-                        .append("\" title=\"").append(esc(t.getString("title"))).append("\" ctx=\"\" visible=\"true\" is-objective=\"")
+                        .append("\" title=\"").append(esc(t.getString("title"))).append("\" ctx=\"").append(t.getString("quiz") == null ? "" : "quiz").append("\" visible=\"true\" is-objective=\"")
                         .append(t.getBooleanValue("objective")).append("\" objScore=\"").append(t.getIntValue("objScore"))
                         .append("\" quiz=\"").append(nz(t.getString("quiz"))).append("\"/>");
             }

@@ -3,7 +3,8 @@
  * its socket.io chat (L06, endpoints.md §5), which runs on a second loopback port with netty-socketio (engine.io
  * protocol 3, as the app's socket.io-client 1.0.0 speaks); the server's one origin hands /socket.io/ connections
  * on to it. The chat knows the user by the cookie `authorization` that
- * L01/L02 set (its value is the session id). Live times are relative to now (seed: startOffsetMin, durationMin).
+ * L01/L02 set (its value is the session id). Live times are relative to now (seed: startOffsetMin, durationMin);
+ * streaming (the host's stream is up, L02), disabled and resting make the other channel states (L01).
  */
 package stubserver;
 
@@ -35,12 +36,12 @@ public class LiveRoutes {
             if (err != null) {
                 return err;
             }
-            long now = System.currentTimeMillis(), start = start(ch), end = end(ch);
+            long start = start(ch), end = end(ch);
             int author = ch.getIntValue("authorId");
             JSONObject d = new JSONObject(true);
             d.put("cid", ch.getString("cid"));
             d.put("name", ch.getString("name"));
-            d.put("status", start <= now && now < end ? 0 : 4);
+            d.put("status", status(ch));
             d.put("type", 0);
             d.put("chatroom", ch.getString("chatroom"));
             d.put("startTime", time(start));
@@ -82,8 +83,8 @@ public class LiveRoutes {
             if (err != null) {
                 return err;
             }
-            long now = System.currentTimeMillis(), start = start(ch);
-            boolean on = start <= now && now < end(ch);
+            long start = start(ch);
+            boolean on = ch.getBooleanValue("streaming");
             JSONObject d = new JSONObject(true);
             d.put("status", on ? 1 : 0);
             d.put("id", ch.getString("cid") + "-" + start / 1000);
@@ -97,7 +98,7 @@ public class LiveRoutes {
             d.put("filename", ch.getString("cid") + ".mp4");
             d.put("recordStatus", on ? 1 : 0);
             d.put("needRecord", 1);
-            return live(200, on ? "" : "直播未开始或已结束", d);
+            return live(200, on ? "" : "主播未推流", d);
         });
         // L03 在线观众，L04 心跳，L05 聊天记录
         s.route("/live/api/chatroom/*/users", r -> {
@@ -236,6 +237,12 @@ public class LiveRoutes {
             m.put("userId", String.valueOf(uid));
             return m;
         }
+    }
+
+    /** 频道状态：0 直播中，2 被禁用，4 不在开播时间，1 主播休息（L02 另报推流状态 streaming） */
+    static int status(JSONObject ch) {
+        long now = System.currentTimeMillis();
+        return ch.getBooleanValue("disabled") ? 2 : now < start(ch) || now >= end(ch) ? 4 : ch.getBooleanValue("resting") ? 1 : 0;
     }
 
     static long start(JSONObject ch) {

@@ -91,8 +91,10 @@ public class OrderRoutes {
             return ids.isEmpty() ? fail("请选择课程") : ok(String.join(",", ids));
         });
         userRoute(s, "/Order/OrderCartApp/ShoppingCarCount", (r, u) -> ok(rows(s, "carts", "UserId", u.get("Id")).size()));
-        userRoute(s, "/Order/OrderCartApp/ShoppingCarList", (r, u) ->
-                ok(rows(s, "carts", "UserId", u.get("Id")).stream().map(c -> cartView(s, c)).toList()));
+        userRoute(s, "/Order/OrderCartApp/ShoppingCarList", (r, u) -> { // 空购物车: the app shows its empty view on a failure only
+            List<JSONObject> carts = rows(s, "carts", "UserId", u.get("Id"));
+            return carts.isEmpty() ? fail("购物车为空") : ok(carts.stream().map(c -> cartView(s, c)).toList());
+        });
         userRoute(s, "/Order/OrderCartApp/ShoppingCarDelete", (r, u) -> {
             JSONArray items = r.json == null ? null : r.json.getJSONArray("Data");
             if (items == null || items.isEmpty()) {

@@ -132,14 +132,10 @@ public class QaRoutes {
             res.put("shortTitle", t.length() > 20 ? t.substring(0, 20) + "…" : t);
             return res;
         });
-        // Q03 提问 / 追问（追问时 clazzId 是带 _roomId、_pid 的地址）
+        // Q03 提问 / 追问（追问时 targetQuestionId 为原问题）
         s.route(QR + "QuestionSave", r -> {
             Integer me = r.userId();
-            String room = nz(r.p("clazzId")), pid = null;
-            if (room.contains("_pid=")) {
-                pid = room.replaceAll(".*_pid=([^&]*).*", "$1");
-                room = room.replaceAll(".*_roomId=([^&]*).*", "$1");
-            }
+            String room = nz(r.p("clazzId")), pid = r.p("targetQuestionId");
             JSONObject parent = pid == null ? null : s.find("qaQuestions", "Id", pid);
             if (me == null || !StudyRoutes.inClass(s, room, me)) {
                 return fail(me == null ? "请先登录" : "暂无权限进入答疑室");
@@ -207,7 +203,8 @@ public class QaRoutes {
                 o.put("CreateTime", time(a.getLongValue("createTime")));
                 o.put("IsGoodAnswer", a.getBooleanValue("good"));
                 o.put("IsMySelf", a.getIntValue("creatorId") == me);
-                o.put("answerType", StudyRoutes.role(s, q.getString("roomId"), a.getIntValue("creatorId")));
+                int role = StudyRoutes.role(s, q.getString("roomId"), a.getIntValue("creatorId"));
+                o.put("answerType", role == 3 ? 1 : role == 2 ? 2 : 0); // 1 老师、2 管理员的回答带标记，学员 0
                 o.put("File", files(s, a));
                 page.add(o);
             }

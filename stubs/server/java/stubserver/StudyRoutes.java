@@ -65,7 +65,7 @@ public class StudyRoutes {
                 o.put("isLiving", living);
                 o.put("buttonTitle", living ? "进入直播" : now < start ? "未开始" : "观看回放");
                 o.put("message", living ? "" : now < start ? "课程未开始" : "直播已结束");
-                o.put("cws_param", cwsParam(s, me, ch.getString("clazzId"), ch.getString("cid")));
+                o.put("cws_param", ch.getJSONArray("records").isEmpty() ? null : cwsParam(s, me, ch.getString("clazzId"), ch.getString("cid"))); // 无录像则无回放
                 list.add(o);
             }
             list.sort((a, b) -> a.getBooleanValue("isLiving") != b.getBooleanValue("isLiving")

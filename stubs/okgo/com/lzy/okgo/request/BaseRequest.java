@@ -155,8 +155,17 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         return adapter.adapt(this, converter);
     }
 
-    /** asynchronous: convertSuccess on a worker thread, the other callbacks on the main thread; cancelled calls report nothing */
+    /** asynchronous: convertSuccess on a worker thread, the other callbacks on the main thread; cancelled calls report
+     *  nothing; a null callback sends the request and ignores the answer */
     public <T> void execute(AbsCallback<T> callback) {
+        if (callback == null) {
+            execute(new com.lzy.okgo.callback.StringCallback() {
+                @Override
+                public void onSuccess(String s, Call call, Response response) {
+                }
+            });
+            return;
+        }
         OkGo okGo = OkGo.getInstance();
         String cacheKey = okGo.getCacheMode() == CacheMode.REQUEST_FAILED_READ_CACHE ? method + " " + urlWithParams() : null;
         Call call;

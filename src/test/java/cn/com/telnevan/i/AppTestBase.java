@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import cn.com.telnevan.i.activity.LoginOrRegisterActivity;
 import cn.com.telnevan.i.activity.MainActivity;
 import cn.com.telnevan.i.login.LoginUtil;
 import stubserver.StubServer;
@@ -41,10 +42,13 @@ public abstract class AppTestBase {
     public void startServer() {
         server = StubServer.start();
         OkGo.getInstance().getCookieJar().getCookieStore().removeAllCookie();
+        LoginOrRegisterActivity.isCreate = false; // static flag of the forced log-out, left by an earlier test
     }
 
     @After
     public void closeActivities() {
+        // answers still on the way would land in the next test's screens
+        OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
         for (int i = controllers.size() - 1; i >= 0; i--) {
             try {
                 controllers.get(i).pause().stop().destroy();

@@ -58,6 +58,8 @@ public class LearnTimeCulation {
                             }else if(Integer.valueOf(strings[0]).intValue()==Integer.valueOf(strings[1]).intValue()){
                                 Interval it=new Interval(Integer.valueOf(strings[0]), Integer.valueOf(strings[1])+1);
                                 list.add(it);
+                            }else{
+                                list.add(new Interval(Integer.valueOf(strings[0]), Integer.valueOf(strings[1])));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -6,7 +6,9 @@ import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -31,7 +33,9 @@ import cn.com.telnevan.i.activity.account.FeedbackActivity;
 import cn.com.telnevan.i.activity.account.SettingActivity;
 import cn.com.telnevan.i.base.BaseApplication;
 import cn.com.telnevan.i.login.LoginUtil;
+import cn.com.telnevan.i.gen.UserDao;
 import cn.com.telnevan.i.service.DownloadService;
+import cn.com.telnevan.i.utils.SDCardUtils;
 
 import static cn.com.telnevan.i.account.MyAccountTest.accountTab;
 import static cn.com.telnevan.i.account.MyAccountTest.clickMenu;
@@ -75,19 +79,17 @@ public class SettingTest extends AppTestBase {
 
     /** Clicks the view showing the text in the dialog. */
     private static void clickIn(Dialog d, String text) {
-        View v = find(d.getWindow().getDecorView(), text);
-        assertTrue("no " + text, v != null);
-        v.performClick();
+        find(d.getWindow().getDecorView(), text).performClick();
         idle();
     }
 
     private static View find(View v, String text) {
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
                 if (f != null) {
                     return f;
                 }
@@ -98,13 +100,18 @@ public class SettingTest extends AppTestBase {
 
     @Test
     public void changedPasswordIsSavedAndTheUserMustLogInAgain() {
+        LoginOrRegisterActivity.isCreate = false; // static: an earlier test may have left a forced log-out's login screen "open"
         EditPasswordActivity e = editPassword("abc123", "newpw1", "newpw1");
         waitFor(() -> e.isFinishing());
         assertEquals("newpw1", password());
         waitFor(() -> !LoginUtil.isLogin());
         Intent toMain = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
-        assertEquals("密码修改成功,请重新登录!", toMain.getStringExtra(LoginOrRegisterActivity.LOGIN_MESSAGE));
+        MainActivity again = start(MainActivity.class, toMain);
+        Intent toLogin = shadowOf(again).getNextStartedActivity();
+        assertEquals(LoginOrRegisterActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertEquals("密码修改成功,请重新登录!", toLogin.getStringExtra(LoginOrRegisterActivity.LOGIN_MESSAGE));
+        start(LoginOrRegisterActivity.class, toLogin); // closed after the test, which clears the flag again
     }
 
     @Test
@@ -128,14 +135,16 @@ public class SettingTest extends AppTestBase {
     @Test
     public void settingsClearTheCacheAndOpenAboutAndPrivacy() throws Exception {
         SettingActivity s = settings();
-        File kept = new File(cn.com.telnevan.i.utils.SDCardUtils.SDPath(s), "ACache");
-        File cached = new File(cn.com.telnevan.i.utils.SDCardUtils.SDPath(s), "cws");
+        File kept = new File(SDCardUtils.SDPath(s), "ACache");
+        File cached = new File(SDCardUtils.SDPath(s), "cws");
         kept.mkdirs();
         cached.mkdirs();
         new File(cached, "video.mp4").createNewFile();
+        UserDao users = BaseApplication.getInstance().getDaoSession().getUserDao();
+        assertTrue(users.count() > 0); // the log-in remembered the account
         s.findViewById(R.id.setting_cache).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !cached.exists());
+        waitFor(() -> !cached.exists() && users.count() == 0);
         assertTrue(kept.exists());
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
 

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
@@ -153,7 +154,7 @@ public class DistributionTest extends AppTestBase {
 
         click(d.findViewById(R.id.button_rich_scan));
         scan(join, INVITE + "T20000");
-        assertEquals("T20000", ((EditText) d.findViewById(R.id.edit_join_code)).getText().toString());
+        assertEquals("T20000", ((com.rey.material.widget.EditText) d.findViewById(R.id.edit_join_code)).getText().toString());
         click(d.findViewById(R.id.button_ok));
         toast("加入成功");
         assertTrue(join.isFinishing());
@@ -185,7 +186,7 @@ public class DistributionTest extends AppTestBase {
         click(d.findViewById(R.id.button_rich_scan));
         scan(join, null);
         assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast());
-        ((EditText) d.findViewById(R.id.edit_join_code)).setText("X99");
+        ((com.rey.material.widget.EditText) d.findViewById(R.id.edit_join_code)).setText("X99");
         click(d.findViewById(R.id.button_ok));
         toast("邀请码无效");
         assertFalse(join.isFinishing());
@@ -240,7 +241,7 @@ public class DistributionTest extends AppTestBase {
     public void incomeShowsBalanceRecentIncomesAndRanking() {
         JSONObject order = new JSONObject().fluentPut("Id", "t-2").fluentPut("UserId", 3).fluentPut("State", 1)
                 .fluentPut("TotalPrice", 200).fluentPut("CouponPay", 50)
-                .fluentPut("lstOrderItems", com.alibaba.fastjson.JSON.parseArray("[{\"ClassName\":\"a\"},{\"ClassName\":\"b\"}]"));
+                .fluentPut("lstOrderItems", JSON.parseArray("[{\"ClassName\":\"a\"},{\"ClassName\":\"b\"}]"));
         server.table("orders").add(order);
         assertTrue(OrderRoutes.markPaid(server, "t-2")); // a level-1 member of the teacher pays: 8 % of 150 pending
         MyDistributionIncomeActivity a = open("teacher", "我的收益", MyDistributionIncomeActivity.class);

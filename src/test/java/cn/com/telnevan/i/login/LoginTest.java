@@ -1,7 +1,6 @@
 package cn.com.telnevan.i.login;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.os.Looper;

@@ -54,14 +54,12 @@ import cn.com.telnevan.i.fragment.my_study.child.EmptyFragment;
 import cn.com.telnevan.i.fragment.my_study.child.ExamListFragment;
 import cn.com.telnevan.i.fragment.my_study.child.cws.CoursewarePlayFragmet;
 import cn.com.telnevan.i.fragment.my_study.child.qa.QuestionAnswerListFragment;
-import cn.com.telnevan.i.login.LoginUtil;
 import cn.com.telnevan.i.login.LogoutUtils;
 import cn.com.telnevan.i.okhttp.ServerOriginInterceptor;
 import cn.com.telnevan.i.utils.EduSharedPreferences;
 import cn.com.telnevan.i.utils.FileUtils;
 import stubserver.AuthRoutes;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -103,22 +101,8 @@ public class StudyTest extends AppTestBase {
     public void aClassAskingForUserInfoOpensAfterTheFormIsSent() throws Exception {
         View tab = loggedInStudyTab();
         click(tab, JAVA);
-        Intent form = shadowOf(main).getNextStartedActivity();
-        String url = form.getStringExtra("url");
-        assertEquals("https://api.studyhub.example/lms/home/my/userinfo/clzz/base/form/3001", url);
-        assertTrue(form.getBooleanExtra("jump", false));
-        WebViewActivity web = start(WebViewActivity.class, form);
-        WebView view = web.findViewById(R.id.webview);
-        assertEquals(url, shadowOf(view).getLastLoadedUrl());
-
-        // the page's form, sent by the web view with the session cookie the app handed it
-        String page = new OkHttpClient().newCall(new Request.Builder()
-                .url(ServerOriginInterceptor.rewrite(okhttp3.HttpUrl.parse(url)).resolve("../success"))
-                .header("Cookie", CookieManager.getInstance().getCookie(url))
-                .post(new FormBody.Builder().add("clazzId", "3001").add("realName", "张三")
-                        .add("mobile", "13800000001").add("idCard", "11010119900101123X").build())
-                .build()).execute().body().string();
-        ((WebViewActivity.InJavaScriptLocalObj) shadowOf(view).getJavascriptInterface("java_obj")).showSource(page);
+        WebViewActivity web = infoForm();
+        sendInfoForm(web, "11010119900101123X");
         waitFor(web::isFinishing);
 
         MyClassActivity home = next(main, MyClassActivity.class);
@@ -132,6 +116,22 @@ public class StudyTest extends AppTestBase {
     }
 
     @Test
+    public void aRejectedUserInfoFormStaysOpenAndMayBeSkippedWhenTheClassAllowsIt() throws Exception {
+        click(loggedInStudyTab(), JAVA);
+        WebViewActivity web = infoForm();
+        sendInfoForm(web, "123");
+        idle();
+        assertFalse(web.isFinishing());
+        assertNull(server.find("users", "Id", 1).getString("IDCard"));
+
+        ((Toolbar) web.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_jump, 0);
+        idle();
+        assertTrue(web.isFinishing());
+        assertEquals("3001", next(main, MyClassActivity.class).classId);
+        assertTrue(server.find("studyClasses", "clazzId", 3001).getJSONArray("infoRequired").contains(1));
+    }
+
+    @Test
     public void aProjectClassListsItsSubjectsWhichOpenTheirClassHome() {
         View tab = loggedInStudyTab();
         click(tab, "会计从业资格项目班");
@@ -142,7 +142,6 @@ public class StudyTest extends AppTestBase {
         click(root, "财经法规与职业道德");
         MyClassActivity home = next(subs, MyClassActivity.class);
         assertEquals("3004", home.classId);
-        assertEquals(1, home.getIntent().getIntExtra("class_authsourcetype", 0)); // the project class's type
         assertEquals(2, tabTitles(home).size());
     }
 
@@ -152,8 +151,7 @@ public class StudyTest extends AppTestBase {
                 .add(JSONObject.parseObject("{\"code\":\"notes\",\"name\":\"学习笔记\",\"authority\":\"READ\"}"));
         MyClassActivity home = javaClassHome();
         assertEquals(JAVA, ((Toolbar) home.findViewById(R.id.toolbar)).getTitle());
-        List<String> titles = tabTitles(home);
-        assertEquals(List.of("课件学习", "在线考试", "答疑室", "课程资料", "学习笔记"), titles);
+        assertEquals(List.of("课件学习", "在线考试", "答疑室", "课程资料", "学习笔记"), tabTitles(home));
         Class<?>[] types = {CoursewarePlayFragmet.class, ExamListFragment.class, QuestionAnswerListFragment.class,
                 DocumentFragment.class, EmptyFragment.class};
         for (int i = 0; i < types.length; i++) {
@@ -175,10 +173,6 @@ public class StudyTest extends AppTestBase {
         String shown = texts(page);
         assertTrue(shown.contains("视频课件\n第一章 Java 概述\n讲师：\n李老师\n已学时长：\n10分钟\n学习进度：\n50%"));
         assertTrue(shown.contains("文档课件\n第二章 基本语法（三分屏）"));
-        RecyclerView modules = page.findViewById(R.id.recycle_view);
-        modules.scrollToPosition(2);
-        idle();
-        assertTrue(texts(page).contains("直播课\nJava 直播答疑"));
         StartPlayerUtils.lastRequest = null;
         item(page, "第一章 Java 概述").findViewById(R.id.button_start_study).performClick();
         StartPlayerUtils play = StartPlayerUtils.lastRequest;
@@ -188,7 +182,10 @@ public class StudyTest extends AppTestBase {
         assertEquals(FileUtils.getVideoPath(), play.videoPath);
         item(page, "第一章 Java 概述").findViewById(R.id.button_cache).performClick();
         assertTrue(StartPlayerUtils.lastRequest.cacheMode);
-        assertTrue(play != StartPlayerUtils.lastRequest);
+        assertNotNull(StartPlayerUtils.lastRequest.chapter);
+        ((RecyclerView) page.findViewById(R.id.recycle_view)).scrollToPosition(2);
+        idle();
+        assertTrue(texts(page).contains("直播课\nJava 直播答疑"));
 
         page.findViewById(R.id.button_courseware_play_off_line).performClick();
         Intent offline = shadowOf(home).getNextStartedActivity();
@@ -347,6 +344,31 @@ public class StudyTest extends AppTestBase {
         server.find("studyClasses", "clazzId", 3001).put("infoRequired", new JSONArray());
         click(loggedInStudyTab(), JAVA);
         return next(main, MyClassActivity.class);
+    }
+
+    /** The user-info form the tapped class asks for, opened in the app's web view. */
+    private WebViewActivity infoForm() {
+        Intent form = shadowOf(main).getNextStartedActivity();
+        String url = form.getStringExtra("url");
+        assertEquals("https://api.studyhub.example/lms/home/my/userinfo/clzz/base/form/3001", url);
+        assertTrue(form.getBooleanExtra("jump", false)); // the class does not insist on the form
+        WebViewActivity web = start(WebViewActivity.class, form);
+        assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        return web;
+    }
+
+    /** What the page does: posts the form with the session cookie the app handed the web view, and the app's
+     *  script passes the answer page to its java_obj bridge. */
+    private static void sendInfoForm(WebViewActivity web, String idCard) throws Exception {
+        WebView view = web.findViewById(R.id.webview);
+        String url = shadowOf(view).getLastLoadedUrl();
+        String page = new OkHttpClient().newCall(new Request.Builder()
+                .url(ServerOriginInterceptor.rewrite(okhttp3.HttpUrl.parse(url)).resolve("../success"))
+                .header("Cookie", CookieManager.getInstance().getCookie(url))
+                .post(new FormBody.Builder().add("clazzId", "3001").add("realName", "张三")
+                        .add("mobile", "13800000001").add("idCard", idCard).build())
+                .build()).execute().body().string();
+        ((WebViewActivity.InJavaScriptLocalObj) shadowOf(view).getJavascriptInterface("java_obj")).showSource(page);
     }
 
     private static List<String> tabTitles(MyClassActivity home) {

@@ -433,8 +433,12 @@ public class FreeCourseInfoFragment extends BaseBackFragment implements CoursePr
         view.findViewById(R.id.layout_college).setVisibility(View.GONE);
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            private int lastOffset = 1;
+
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                if (verticalOffset == lastOffset) return; // 每次布局都会回调：位置没变就不再改标题和图标（否则反复重新布局）
+                lastOffset = verticalOffset;
                 if (verticalOffset == 0) {
                     //展开
                     toolbar.setTitle("");

@@ -21,6 +21,7 @@ import butterknife.Unbinder;
 import cn.com.telnevan.i.R;
 import cn.com.telnevan.i.activity.CoursePresentationActivity;
 import cn.com.telnevan.i.activity.CourseSearchActivity;
+import cn.com.telnevan.i.activity.InformationActivity;
 import cn.com.telnevan.i.activity.NewInformationListActivity;
 import cn.com.telnevan.i.activity.SelectExamActivity;
 import cn.com.telnevan.i.activity.WebViewActivity;
@@ -117,7 +118,7 @@ public class HomePageFragment extends BaseLazyMainFragment implements HomePageCo
 
         home_page_navigation_1.setOnClickListener(v -> RxBus.getDefault().post(new MainPageTabChangeEvent(1)));
         home_page_navigation_2.setOnClickListener(v -> RxBus.getDefault().post(new MainPageTabChangeEvent(FlavorUtils.getMainStudyCenterPos())));
-        home_page_navigation_3.setOnClickListener(v -> onNewsMore());
+        home_page_navigation_3.setOnClickListener(v -> startActivity(new Intent(getActivity(), InformationActivity.class)));
         iv_search.setOnClickListener(this::toSearchView);
         tv_select.setOnClickListener(v -> startActivity(new Intent(getActivity(), SelectExamActivity.class)));
         refresh_layout.setOnRefreshListener(() -> mPresenter.start());
@@ -155,6 +156,9 @@ public class HomePageFragment extends BaseLazyMainFragment implements HomePageCo
 
     @Override
     public void showBanner(List<BannerData> list) {
+        if (ratioFrameLayout == null) {
+            return; // 页面已销毁
+        }
         bannerList = list;
         if (list == null || list.isEmpty()) {
             ratioFrameLayout.setVisibility(View.GONE);
@@ -168,6 +172,9 @@ public class HomePageFragment extends BaseLazyMainFragment implements HomePageCo
 
     @Override
     public void initCourse(GroupProductBean s) {
+        if (tv_notice == null) {
+            return;
+        }
         tv_notice.setText(s.timeData);
         courseBlock.init(s);
     }

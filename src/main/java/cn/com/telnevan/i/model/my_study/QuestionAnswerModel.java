@@ -70,12 +70,13 @@ public class QuestionAnswerModel extends QuestionModel {
      * @param fileList             图片地址
      * @param loadObjectListener
      */
-    public void submitQuestion(String clazzId, String text, String content, List<String> fileList, final LoadObjectListener<BaseBean> loadObjectListener) {
+    public void submitQuestion(String clazzId, String text, String content, List<String> fileList, String targetQuestionId, final LoadObjectListener<BaseBean> loadObjectListener) {
         Map map = ParamsUtils.getMap();
         map.put("clazzId", clazzId);
         map.put("title", text);
         map.put("description", content);
         map.put("courseId", EduSharedPreferences.getCourseID());
+        map.put("targetQuestionId", targetQuestionId); // 追问时为原问题 id（null 不发送）
         if (fileList != null) {
             map.put("fileList", fileList);
         }

@@ -517,7 +517,7 @@ public class CreateOrderActivity extends BaseActivity {
         }
 
         String money = MathUtils.formatCommaAnd2Point(bigDecimal_yzf);
-        if (Float.valueOf(money) > 0) {
+        if (Float.valueOf(money.replace(",", "")) > 0) {
             tv_m.setText(money);
             button_ok.setText("提交订单");
         } else {

@@ -48,6 +48,7 @@ public class OrderFormActivity extends BaseActivity implements OrderContract.Vie
         mAdapter = new OrderFormAdapter(this, this);
         recycle_view.setLinearLayoutManager(false);
         recycle_view.setAdapter(mAdapter);
+        mAdapter.setOnItemClickListener((position, view, vh) -> onImmediatelyPay(mAdapter.getItemData(position).Id, R.id.btn_orders_detail));
         recycle_view.setLoadMoreListener(() -> {
             if (!loadAll) mPresenter.loadAllMore();
         });

@@ -86,7 +86,7 @@ public class QuestionAnswerPresenter implements QuestionAnswerContract.Presenter
 
     @Override
     public void submitQuestion(String clazzId, String questionType, String mQuestionContent, List<String> mFileNameList) {
-        mModle.submitQuestion(clazzId, questionType, mQuestionContent, mFileNameList, new LoadObjectListener<BaseBean>() {
+        mModle.submitQuestion(clazzId, questionType, mQuestionContent, mFileNameList, mView.getQuestionId(), new LoadObjectListener<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean, Object... o) {
                 mView.showToast(R.string.submit_success);

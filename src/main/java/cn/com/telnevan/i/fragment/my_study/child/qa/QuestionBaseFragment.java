@@ -354,6 +354,7 @@ public abstract class QuestionBaseFragment extends BaseBackFragment implements Q
   private void initAccessory() {
     if (!StringUtils.isEmpty(voicePath)) {
       voiceRelativeLayout.setVisibility(View.VISIBLE);
+      attachFile.setVisibility(View.GONE); // 录音替换掉之前选的视频
       if (mAudioView == null)
         mAudioView = new AudioView(this);
       mAudioView.startMediaPlayer(voicePath);

@@ -83,7 +83,7 @@ public class SuperadditionQuestionFragment extends QuestionBaseFragment implemen
             path = voicePath;
         }
         if(path == null){
-            mPresenter.submitQuestion("https://api.qa-service.example/QuestionRoom/QuestionRoom/QuestionSave_roomId="+roomId+"&_pid="+questionId+"&__ajax=true",
+            mPresenter.submitQuestion(roomId,
                     text,
                     null,null
             );
@@ -96,7 +96,7 @@ public class SuperadditionQuestionFragment extends QuestionBaseFragment implemen
 
     @Override
     public void uploadingSuccess(Accessory accessory) {
-        mPresenter.submitQuestion("https://api.qa-service.example/QuestionRoom/QuestionRoom/QuestionSave_roomId="+roomId+"&_pid="+questionId+"&__ajax=true",
+        mPresenter.submitQuestion(roomId,
                 editText.getText().toString().trim(),
                 null,accessory.getFiles()
         );
