@@ -45,25 +45,27 @@ import static org.robolectric.Shadows.shadowOf;
 public class CartTest extends AppTestBase {
 
     @Test
-    public void addsACourseToTheCartFromItsDetailAndTheBadgeCounts() throws Exception {
-        CoursePresentationActivity detail = openCourse();
+    public void addsCoursesToTheCartFromTheDetailAndTheBadgeCounts() throws Exception {
+        CoursePresentationActivity detail = openMajor();
         detail.findViewById(R.id.button_white).performClick(); // 加入购物车, logged out
         assertEquals(LoginOrRegisterActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         login("student", "abc123");
         detail.findViewById(R.id.button_white).performClick();
         idle();
+        clickText(detail.getWindow().getDecorView(), "00536 | 古代汉语 | 选考课");
         detail.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> "1".equals(badge(detail)));
         JSONObject row = server.table("carts").getJSONObject(0);
-        assertEquals("1001", row.getString("ClassGradeId"));
-        assertEquals(1, row.getIntValue("UserId"));
+        assertEquals("2001", row.getString("ClassGradeId"));
+        assertEquals("501", row.getString("SchoolId"));
+        assertEquals(Arrays.asList("c1", "c2"), row.getJSONArray("Courses"));
     }
 
     @Test
     public void buyNowGoesStraightToTheOrderConfirmation() {
-        CoursePresentationActivity detail = openCourse();
+        CoursePresentationActivity detail = openMajor();
         login("student", "abc123");
         detail.findViewById(R.id.button_blue).performClick(); // 购买课程
         idle();
@@ -74,8 +76,8 @@ public class CartTest extends AppTestBase {
         String cartId = server.table("carts").getJSONObject(0).getString("Id");
         assertEquals(Arrays.asList(cartId), order.getIntent().getSerializableExtra(CreateOrderActivity.CLASS_LIST_TAG));
         waitFor(() -> order.createOrderBean != null);
-        assertEquals("930.00", text(order, R.id.tv_m));
-        assertTrue(texts(order.getWindow().getDecorView()).contains("初级会计实务 精讲班"));
+        assertEquals("270.00", text(order, R.id.tv_m)); // (200 + 100 service) at 九折
+        assertTrue(texts(order.getWindow().getDecorView()).contains("汉语言文学(专升本)"));
     }
 
     @Test
@@ -272,14 +274,14 @@ public class CartTest extends AppTestBase {
 
     private MainActivity main;
 
-    /** MainActivity, course tab (subject chosen before), the accounting class from the list. */
-    private CoursePresentationActivity openCourse() {
-        EduSharedPreferences.saveValue("KEY_CHECKED_SUBJECT", "初级会计职称");
-        EduSharedPreferences.saveValue("KEY_CHECKED_SUBJECT_ID", "2");
+    /** MainActivity, course tab (subject chosen before), the major of 汉语言文学 from the list. */
+    private CoursePresentationActivity openMajor() {
+        EduSharedPreferences.saveValue("KEY_CHECKED_SUBJECT", "自学考试");
+        EduSharedPreferences.saveValue("KEY_CHECKED_SUBJECT_ID", "1");
         main = startApp();
         main.findViewById(R.id.tab_course).performClick();
-        waitFor(() -> find(main.getWindow().getDecorView(), "初级会计实务 精讲班") != null);
-        clickText(main.getWindow().getDecorView(), "初级会计实务 精讲班");
+        waitFor(() -> find(main.getWindow().getDecorView(), "汉语言文学(专升本)") != null);
+        clickText(main.getWindow().getDecorView(), "汉语言文学(专升本)");
         CoursePresentationActivity detail = next(main, CoursePresentationActivity.class);
         waitFor(() -> detail.findViewById(R.id.button_white) != null && detail.findViewById(R.id.button_white).isShown());
         return detail;
