@@ -244,7 +244,11 @@ public class CatalogRoutes {
                 "pledge", p.get("Pledges"), "specialService", p.get("SpecialServices"), "price", price, "oldPrice", base,
                 "showPrice", yuan(price), "showOldPrice", yuan(base), "isActive", pr == null ? 0 : 1, "seconds", seconds(pr),
                 "shareUrl", "http://m.school-site.example/product/" + p.get("ClassGradeId") + ".html",
-                "teacher", teachers(s, p), "classGrade", classGrades(s, p));
+                "teacher", teachers(s, p));
+        List<JSONObject> grades = classGrades(s, p);
+        if (!grades.isEmpty()) { // a single class has none: the app then hides the class list
+            d.put("classGrade", grades);
+        }
         if (pr != null) {
             d.putAll(pick(pr, "DiscountType", "DisCount", "FullMoney", "CutMoney"));
             d.put("activeTag", pr.get("ActiveTag"));

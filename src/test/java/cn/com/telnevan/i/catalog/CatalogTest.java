@@ -58,6 +58,8 @@ public class CatalogTest extends CatalogTestBase {
         assertCourseOpened(main, "1001", "1");
         home.findViewById(R.id.txt_search).performClick();
         next(main, CourseSearchActivity.class);
+        click(home, "选课"); // navigation entry: the course list tab
+        assertEquals(1, main.getCurrentTab());
     }
 
     // ---- J18
