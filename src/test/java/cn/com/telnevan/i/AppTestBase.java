@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -142,5 +143,44 @@ public abstract class AppTestBase {
                 collect(((ViewGroup) v).getChildAt(i), sb);
             }
         }
+    }
+    /** The shown TextView whose text is exactly the given one, or null. */
+    protected static TextView textView(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView f = textView(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (child of a RecyclerView) that shows the text. */
+    protected static View listRow(View root, String text) {
+        View v = textView(root, text);
+        assertNotNull("no " + text, v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Taps the text as a user does: the nearest view that listens to clicks gets it. */
+    protected static void tap(View root, String text) {
+        View v = textView(root, text);
+        assertNotNull("no " + text, v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
     }
 }

@@ -109,14 +109,14 @@ public class CoursewareTest extends AppTestBase {
         assertTrue(texts(manager.getWindow().getDecorView()).contains("可用：1.02 MB | 已使用：3.07 MB"));
         View downloading = page(manager, 0), downloaded = page(manager, 1);
         assertTrue(texts(downloading).contains(CW + "\n1.1 语言简介\n0 B/0 B\n等待"));
-        row(downloading, "1.2 开发环境").findViewById(R.id.btn_start_pause).performClick();
+        listRow(downloading, "1.2 开发环境").findViewById(R.id.btn_start_pause).performClick();
         idle();
         assertTrue(texts(downloading).contains("1.2 开发环境\n0 B/0 B\n继续"));
         assertEquals(CwDownloadManager.STATUS_PAUSE, info("sco-2").getStatus());
         assertEquals(CwDownloadManager.STATUS_WAIT, info("sco-1").getStatus());
 
         network(true);
-        row(downloading, "1.2 开发环境").findViewById(R.id.btn_start_pause).performClick();
+        listRow(downloading, "1.2 开发环境").findViewById(R.id.btn_start_pause).performClick();
         waitFor(() -> info("sco-1").getStatus() == 3 && info("sco-2").getStatus() == 3);
         assertTrue(texts(downloading).contains("暂无数据"));
         assertTrue(texts(downloaded).contains(CW + "\n1.1 语言简介\n65.54 kB\n播放\n删除"));
@@ -124,14 +124,14 @@ public class CoursewareTest extends AppTestBase {
         assertEquals(65536, file.length());
         assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").startsWith("stand-in file 81002.mp4"));
 
-        row(downloaded, "1.2 开发环境").findViewById(R.id.btn_delete).performClick();
+        listRow(downloaded, "1.2 开发环境").findViewById(R.id.btn_delete).performClick();
         idle();
         assertFalse(texts(downloaded).contains("1.2 开发环境"));
         assertFalse(file.exists());
         assertNull(info("sco-2"));
         assertNotNull(info("sco-1"));
 
-        row(downloaded, "1.1 语言简介").performLongClick(); // select and delete in the action mode
+        listRow(downloaded, "1.1 语言简介").performLongClick(); // select and delete in the action mode
         idle();
         assertTrue(texts(downloaded).contains("全选\n删除"));
         downloaded.findViewById(R.id.button_all).performClick();
@@ -159,7 +159,7 @@ public class CoursewareTest extends AppTestBase {
         assertTrue(texts(page(manager, 1)).contains("暂无数据"));
 
         items.add(removed);
-        row(downloading, "1.2 开发环境").findViewById(R.id.btn_start_pause).performClick();
+        listRow(downloading, "1.2 开发环境").findViewById(R.id.btn_start_pause).performClick();
         waitFor(() -> info("sco-2").getStatus() == CwDownloadManager.STATUS_FINISH);
         assertTrue(texts(page(manager, 1)).contains("1.2 开发环境\n65.54 kB"));
     }
@@ -186,7 +186,7 @@ public class CoursewareTest extends AppTestBase {
         waitFor(() -> texts(catalog2).contains("1.1 语言简介\n已学：11分钟") && again.videoPlayer.isPlaying());
         assertTrue(again.videoPlayer.getCurrentPositionWhenPlaying() >= 60_000);
 
-        row(catalog2, "1.2 开发环境").findViewById(R.id.layout_download).performClick();
+        listRow(catalog2, "1.2 开发环境").findViewById(R.id.layout_download).performClick();
         waitFor(() -> info("sco-2") != null);
         assertEquals("已加入下载队列", ShadowToast.getTextOfLatestToast());
         assertTrue(info("sco-2").getUrl().matches("http://127\\.0\\.0\\.1:\\d+/cws/media/81002_sd\\.mp4\\?uid=1&token=\\w+"));
@@ -280,11 +280,11 @@ public class CoursewareTest extends AppTestBase {
     public void liveCoursewareIsHandedToTheExternalPlayer() {
         View list = coursewareList();
         StartPlayerUtils.lastRequest = null;
-        row(list, CW).findViewById(R.id.button_start_study).performClick();
+        listRow(list, CW).findViewById(R.id.button_start_study).performClick();
         Object chapter = StartPlayerUtils.lastRequest.chapter;
         ((RecyclerView) list.findViewById(R.id.recycle_view)).scrollToPosition(2);
         idle();
-        row(list, "Java 直播答疑").findViewById(R.id.button_start_study).performClick();
+        listRow(list, "Java 直播答疑").findViewById(R.id.button_start_study).performClick();
         assertNotNull(StartPlayerUtils.lastRequest.chapter);
         assertNotSame(chapter, StartPlayerUtils.lastRequest.chapter);
         assertNull(shadowOf(home).getNextStartedActivity()); // no in-app live page from the list
@@ -300,7 +300,7 @@ public class CoursewareTest extends AppTestBase {
         waitFor(() -> playback.player_live_record.isPlaying());
         assertTrue(texts(root).contains("1.1 语言简介\n1.2 开发环境"));
         assertTrue(url(playback.player_live_record).matches("http://127\\.0\\.0\\.1:\\d+/cws/media/81001\\?uid=1&token=\\w+"));
-        row(root, "1.2 开发环境").performClick();
+        listRow(root, "1.2 开发环境").performClick();
         waitFor(() -> url(playback.player_live_record).contains("/cws/media/81002?"));
         assertTrue(playback.player_live_record.isPlaying());
     }
@@ -325,7 +325,7 @@ public class CoursewareTest extends AppTestBase {
         idle();
         View tab = main.getSupportFragmentManager().findFragmentByTag("2").getView();
         waitFor(() -> texts(tab).contains("Java 程序设计（2026 春）"));
-        click(tab, "Java 程序设计（2026 春）");
+        tap(tab, "Java 程序设计（2026 春）");
         home = next(main, MyClassActivity.class);
         View list = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0").getView();
         waitFor(() -> texts(list).contains(CW));
@@ -348,7 +348,7 @@ public class CoursewareTest extends AppTestBase {
     }
 
     private VideoCwActivity play(DownloadManagerActivity manager, String item) {
-        row(page(manager, 1), item).findViewById(R.id.btn_play).performClick();
+        listRow(page(manager, 1), item).findViewById(R.id.btn_play).performClick();
         return next(manager, VideoCwActivity.class);
     }
 
@@ -441,44 +441,5 @@ public class CoursewareTest extends AppTestBase {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, value);
-    }
-
-    /** The shown view whose text is exactly the given one. */
-    private static TextView find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The list row (child of a RecyclerView) that shows the text. */
-    private static View row(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no " + text, v);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    private static void click(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no " + text, v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
     }
 }

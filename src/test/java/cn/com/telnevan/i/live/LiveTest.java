@@ -71,7 +71,7 @@ public class LiveTest extends AppTestBase {
     @Test
     public void theLiveListEntersTheLiveRoomAndHandsPlaybackToThePlayer() {
         View list = liveList();
-        View now = item(list, LIVE), later = item(list, "会计基础 考前串讲");
+        View now = listRow(list, LIVE), later = listRow(list, "会计基础 考前串讲");
         assertTrue(texts(now).contains(LIVE + "\n直播老师 : 李老师\n开始时间 : "));
         Button enter = now.findViewById(R.id.button_live), notYet = later.findViewById(R.id.button_live);
         assertEquals("进入直播", enter.getText());
@@ -98,7 +98,7 @@ public class LiveTest extends AppTestBase {
         server.table("liveChannels").clear();
         View list = liveList();
         assertTrue(texts(list).contains("您还没有直播课程~"));
-        click(list, "去选课");
+        tap(list, "去选课");
         assertEquals(1, main.getCurrentTab());
         waitFor(() -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
@@ -111,7 +111,7 @@ public class LiveTest extends AppTestBase {
         assertTrue(texts(root).contains(LIVE + "\n进入直播室\n第一次直播答疑回放"));
         assertEquals("cr3001", page.getLiveChannelData().data.chatroom);
 
-        click(root, "第一次直播答疑回放");
+        tap(root, "第一次直播答疑回放");
         LiveRecordFragment record = (LiveRecordFragment) top(page);
         assertTrue(texts(record.getView()).contains("第一次直播答疑回放"));
         assertEquals(server.origin() + "/live/media/rec3001-1.mp4", url(record.player_live_record));
@@ -237,7 +237,7 @@ public class LiveTest extends AppTestBase {
         idle();
         View study = main.getSupportFragmentManager().findFragmentByTag("2").getView();
         waitFor(() -> texts(study).contains("Java 程序设计（2026 春）"));
-        click(study, "Java 程序设计（2026 春）");
+        tap(study, "Java 程序设计（2026 春）");
         MyClassActivity home = next(main, MyClassActivity.class);
         Fragment cws = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
         MultiItemTypeAdapter<CoursewareModule> modules = field(cws, "mAdapter", MultiItemTypeAdapter.class);
@@ -260,7 +260,7 @@ public class LiveTest extends AppTestBase {
         LiveActivity page = start(LiveActivity.class, intent);
         View root = page.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("进入直播室"));
-        click(root, "进入直播室");
+        tap(root, "进入直播室");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(top(page) instanceof LiveFragment);
         return ShadowToast.getTextOfLatestToast();
@@ -270,7 +270,7 @@ public class LiveTest extends AppTestBase {
         LiveActivity page = start(LiveActivity.class, channelIntent());
         View root = page.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("进入直播室"));
-        click(root, "进入直播室");
+        tap(root, "进入直播室");
         waitFor(() -> top(page) instanceof LiveFragment);
         return (LiveFragment) top(page);
     }
@@ -352,45 +352,5 @@ public class LiveTest extends AppTestBase {
             }
         }
         throw new AssertionError("no field " + name);
-    }
-
-    /** The shown view whose text is exactly the given one. */
-    private static TextView find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The list row (child of a RecyclerView) that shows the text. */
-    private static View item(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no " + text, v);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    /** Taps the text as a user does: the nearest view that listens to clicks gets it. */
-    private static void click(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no " + text, v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
     }
 }

@@ -79,7 +79,7 @@ public class StudyTest extends AppTestBase {
         View tab = studyTab();
         assertNotNull(study().findChildFragment(LoginOrRegisterFragment.class));
         assertTrue(texts(tab).contains("登录后查看您的课程"));
-        click(tab, "登录 / 注册");
+        tap(tab, "登录 / 注册");
         next(main, LoginOrRegisterActivity.class);
 
         login("student", "abc123");
@@ -100,7 +100,7 @@ public class StudyTest extends AppTestBase {
     @Test
     public void aClassAskingForUserInfoOpensAfterTheFormIsSent() throws Exception {
         View tab = loggedInStudyTab();
-        click(tab, JAVA);
+        tap(tab, JAVA);
         WebViewActivity web = infoForm();
         sendInfoForm(web, "11010119900101123X");
         waitFor(web::isFinishing);
@@ -111,13 +111,13 @@ public class StudyTest extends AppTestBase {
         assertFalse(server.find("studyClasses", "clazzId", 3001).getJSONArray("infoRequired").contains(1));
         resume(); // back on the list, which reloads: the class now opens directly
         waitFor(() -> texts(tab).contains(JAVA));
-        click(tab, JAVA);
+        tap(tab, JAVA);
         assertEquals("3001", next(main, MyClassActivity.class).classId);
     }
 
     @Test
     public void aRejectedUserInfoFormStaysOpenAndMayBeSkippedWhenTheClassAllowsIt() throws Exception {
-        click(loggedInStudyTab(), JAVA);
+        tap(loggedInStudyTab(), JAVA);
         WebViewActivity web = infoForm();
         sendInfoForm(web, "123");
         idle();
@@ -134,12 +134,12 @@ public class StudyTest extends AppTestBase {
     @Test
     public void aProjectClassListsItsSubjectsWhichOpenTheirClassHome() {
         View tab = loggedInStudyTab();
-        click(tab, "会计从业资格项目班");
+        tap(tab, "会计从业资格项目班");
         SubClassListActivity subs = next(main, SubClassListActivity.class);
         View root = subs.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("共有 2 门课"));
         assertTrue(texts(root).contains("会计基础\n结课时间：2030-12-31"));
-        click(root, "财经法规与职业道德");
+        tap(root, "财经法规与职业道德");
         MyClassActivity home = next(subs, MyClassActivity.class);
         assertEquals("3004", home.classId);
         assertEquals(2, tabTitles(home).size());
@@ -174,13 +174,13 @@ public class StudyTest extends AppTestBase {
         assertTrue(shown.contains("视频课件\n第一章 Java 概述\n讲师：\n李老师\n已学时长：\n10分钟\n学习进度：\n50%"));
         assertTrue(shown.contains("文档课件\n第二章 基本语法（三分屏）"));
         StartPlayerUtils.lastRequest = null;
-        item(page, "第一章 Java 概述").findViewById(R.id.button_start_study).performClick();
+        listRow(page, "第一章 Java 概述").findViewById(R.id.button_start_study).performClick();
         StartPlayerUtils play = StartPlayerUtils.lastRequest;
         assertNotNull(play.chapter);
         assertFalse(play.cacheMode);
         assertTrue(play.downLoad);
         assertEquals(FileUtils.getVideoPath(), play.videoPath);
-        item(page, "第一章 Java 概述").findViewById(R.id.button_cache).performClick();
+        listRow(page, "第一章 Java 概述").findViewById(R.id.button_cache).performClick();
         assertTrue(StartPlayerUtils.lastRequest.cacheMode);
         assertNotNull(StartPlayerUtils.lastRequest.chapter);
         ((RecyclerView) page.findViewById(R.id.recycle_view)).scrollToPosition(2);
@@ -196,26 +196,26 @@ public class StudyTest extends AppTestBase {
     @Test
     public void finishedClassesShowScoresSubjectsAndTheScoreSheet() {
         View tab = loggedInStudyTab();
-        click(tab, "已学课程");
+        tap(tab, "已学课程");
         FinishClassFragment finished = study().findChildFragment(FinishClassFragment.class);
         View list = finished.getView();
         waitFor(() -> texts(list).contains("计算机应用基础（2025 秋）"));
         assertTrue(texts(list).contains("计算机应用基础（2025 秋）\n结课时间：2026-01-31\n得分：87.00"));
         assertFalse(texts(list).contains(JAVA));
 
-        item(list, "英语四级冲刺项目（2025）").findViewById(R.id.allow_image).performClick();
+        listRow(list, "英语四级冲刺项目（2025）").findViewById(R.id.allow_image).performClick();
         waitFor(() -> texts(list).contains("四级听力"));
         assertTrue(texts(list).contains("四级听力\n结课时间：2026-01-31\n得分：76.00"));
-        click(list, "英语四级冲刺项目（2025）");
+        tap(list, "英语四级冲刺项目（2025）");
         assertEquals("该课程下没有计分规则！", ShadowToast.getTextOfLatestToast());
 
-        click(list, "计算机应用基础（2025 秋）");
+        tap(list, "计算机应用基础（2025 秋）");
         FinishClassScoreFragment score = study().findChildFragment(FinishClassScoreFragment.class);
         View sheet = score.getView();
         waitFor(() -> texts(sheet).contains("期末考试"));
         assertTrue(texts(sheet).contains("总分 ：87.00"));
         assertTrue(texts(sheet).contains("期末考试\n得分：87.00\n满分 ：100\n权重：100.0"));
-        click(sheet, "期末考试");
+        tap(sheet, "期末考试");
         waitFor(() -> texts(sheet).contains("期末卷面"));
         assertTrue(texts(sheet).contains("计分规则 ：线下期末考试"));
         assertTrue(texts(sheet).contains("期末卷面\n87.0/100.0\n100.0\n87.00"));
@@ -230,13 +230,13 @@ public class StudyTest extends AppTestBase {
         assertTrue(texts(page).contains("第一章 资料\n2个资料"));
         assertTrue(texts(page).contains("课程大纲.doc\n50.0KB"));
 
-        click(page, "第一章 资料");
+        tap(page, "第一章 资料");
         DocumentActivity folder = next(home, DocumentActivity.class);
         View files = folder.getWindow().getDecorView();
         waitFor(() -> texts(files).contains("Java 编程规范.pdf"));
         assertTrue(texts(files).contains("第一章习题答案.txt\n2.0KB"));
 
-        click(files, "Java 编程规范.pdf");
+        tap(files, "Java 编程规范.pdf");
         PreviewActivity preview = next(folder, PreviewActivity.class);
         View root = preview.getWindow().getDecorView();
         assertTrue(texts(root).contains("Java 编程规范.pdf\n200.0KB\n下载"));
@@ -271,14 +271,14 @@ public class StudyTest extends AppTestBase {
         }
         View tab = loggedInStudyTab();
         waitFor(() -> texts(tab).contains("您还没有在学的课程哦~"));
-        click(tab, "已学课程");
+        tap(tab, "已学课程");
         View list = study().findChildFragment(FinishClassFragment.class).getView();
         waitFor(() -> texts(list).contains("暂无数据"));
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.recycler_finish_class)).getAdapter().getItemCount());
 
         study().findChildFragment(FinishClassFragment.class).pop();
         idle();
-        click(tab, "去选课");
+        tap(tab, "去选课");
         assertEquals(1, main.getCurrentTab());
         // the course tab loads now: let its answers land before the activity closes
         waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
@@ -287,10 +287,10 @@ public class StudyTest extends AppTestBase {
     @Test
     public void aClassWithoutCoursewareOrDocumentsShowsEmptyPages() {
         View tab = loggedInStudyTab();
-        click(tab, "会计从业资格项目班");
+        tap(tab, "会计从业资格项目班");
         SubClassListActivity subs = next(main, SubClassListActivity.class);
         waitFor(() -> texts(subs.getWindow().getDecorView()).contains("财经法规与职业道德"));
-        click(subs.getWindow().getDecorView(), "财经法规与职业道德");
+        tap(subs.getWindow().getDecorView(), "财经法规与职业道德");
         MyClassActivity home = next(subs, MyClassActivity.class);
         View cws = page(home, 0).getView();
         waitFor(() -> texts(cws).contains("暂无数据"));
@@ -305,15 +305,15 @@ public class StudyTest extends AppTestBase {
         server.find("studyClasses", "clazzId", 3001).put("expireTime", "2020-01-31");
         server.find("studyClasses", "clazzId", 3004).put("expireTime", "2020-01-31");
         View tab = loggedInStudyTab();
-        click(tab, JAVA);
+        tap(tab, JAVA);
         assertEquals("班级已过期", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
         ShadowToast.reset();
-        click(tab, "会计从业资格项目班");
+        tap(tab, "会计从业资格项目班");
         SubClassListActivity subs = next(main, SubClassListActivity.class);
         waitFor(() -> texts(subs.getWindow().getDecorView()).contains("财经法规与职业道德"));
-        click(subs.getWindow().getDecorView(), "财经法规与职业道德");
+        tap(subs.getWindow().getDecorView(), "财经法规与职业道德");
         assertEquals("班级已过期", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(subs).getNextStartedActivity());
     }
@@ -342,7 +342,7 @@ public class StudyTest extends AppTestBase {
     /** The home of class 3001 for a student who filled in the user-info form before. */
     private MyClassActivity javaClassHome() {
         server.find("studyClasses", "clazzId", 3001).put("infoRequired", new JSONArray());
-        click(loggedInStudyTab(), JAVA);
+        tap(loggedInStudyTab(), JAVA);
         return next(main, MyClassActivity.class);
     }
 
@@ -411,45 +411,5 @@ public class StudyTest extends AppTestBase {
         assertNotNull(files);
         assertEquals(1, files.length);
         return files[0];
-    }
-
-    /** The shown view whose text is exactly the given one. */
-    private static TextView find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The list row (child of a RecyclerView) that shows the text. */
-    private static View item(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no " + text, v);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    /** Taps the text as a user does: the nearest view that listens to clicks gets it. */
-    private static void click(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no " + text, v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
     }
 }
