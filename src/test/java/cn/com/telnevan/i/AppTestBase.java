@@ -102,6 +102,12 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** Lets the main looper run until no request of the app is on its way. */
+    protected static void quiet() {
+        okhttp3.Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+    }
+
     /** Logs in through the app's own LoginUtil, as the login screen does. */
     protected void login(String user, String password) {
         final boolean[] done = {false};

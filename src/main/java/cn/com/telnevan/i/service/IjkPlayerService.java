@@ -36,6 +36,15 @@ public class IjkPlayerService extends Service {
 
         private IMediaPlayer.OnPreparedListener onPreparedListener;
         private boolean playing;
+        private String dataSource;
+
+        public void setDataSource(String url) {
+            dataSource = url;
+        }
+
+        public String getDataSource() {
+            return dataSource;
+        }
 
         public void setOnPreparedListener(IMediaPlayer.OnPreparedListener listener) {
             onPreparedListener = listener;

@@ -25,6 +25,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -50,7 +51,11 @@ import cn.com.telnevan.i.activity.MainActivity;
 import cn.com.telnevan.i.activity.MyClassActivity;
 import cn.com.telnevan.i.activity.PolyvLivePlaybackActivity;
 import cn.com.telnevan.i.activity.WebViewActivity;
+import cn.com.telnevan.i.activity.cws.BaseFlvPlayerActivity;
 import cn.com.telnevan.i.activity.cws.DownloadManagerActivity;
+import cn.com.telnevan.i.activity.cws.FlashPlayerActivity;
+import cn.com.telnevan.i.activity.cws.HtmlPlayerActivity;
+import cn.com.telnevan.i.activity.cws.OtherCompatCwActivity;
 import cn.com.telnevan.i.activity.cws.VideoCwActivity;
 import cn.com.telnevan.i.courseware.ccsdk.CCDownloadManager;
 import cn.com.telnevan.i.courseware.db.CwDownloadDBManager;
@@ -60,6 +65,7 @@ import cn.com.telnevan.i.courseware.download.CwDownloadService;
 import cn.com.telnevan.i.courseware.download.CwUtils;
 import cn.com.telnevan.i.okhttp.ServerOriginInterceptor;
 import cn.com.telnevan.i.okhttp.download.DownloadManager;
+import cn.com.telnevan.i.service.IjkPlayerService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -306,6 +312,40 @@ public class CoursewareTest extends AppTestBase {
     }
 
     @Test
+    public void downloadedFlashCoursewarePlaysItsFlvOverThePlayerService() {
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), IjkPlayerService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                bind.getComponent(), Robolectric.buildService(IjkPlayerService.class).create().get().onBind(bind));
+        downloaded(52003, 1, "ITEM-3-1", "3.1 分支语句", "3_1.flv");
+        FlashPlayerActivity flash = playDownloaded("3.1 分支语句", FlashPlayerActivity.class);
+        IjkPlayerService.PlayTasker tasker = (IjkPlayerService.PlayTasker) get(BaseFlvPlayerActivity.class, flash, "playTasker");
+        waitFor(() -> tasker.isPlaying());
+        assertEquals(server.origin() + "/cws/content/52003/3_1.flv", tasker.getDataSource());
+        assertTrue(texts(flash.getWindow().getDecorView()).contains("3.1 分支语句"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(flash);
+        assertFalse(tasker.isPlaying());
+    }
+
+    @Test
+    public void downloadedHtmlAndOtherCoursewaresOpenThePageTheInitAnswerGives() {
+        JSONObject other = (JSONObject) server.find("coursewares", "coursewareId", 52002).clone();
+        other.put("coursewareId", "52006");
+        other.put("coursewareType", 4);
+        server.table("coursewares").add(other);
+        downloaded(52002, 2, "MC-CW-2-1", "变量与类型", "2_1.html");
+        downloaded(52006, 4, "MC-CW-2-2", "运算符讲解", "2_2.html");
+        for (int type : new int[]{2, 4}) {
+            String id = type == 2 ? "52002" : "52006";
+            OtherCompatCwActivity page = this.<OtherCompatCwActivity>playDownloaded(type == 2 ? "变量与类型" : "运算符讲解",
+                    type == 2 ? HtmlPlayerActivity.class : OtherCompatCwActivity.class);
+            WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.activity_other_type_cw_player)).getChildAt(0);
+            waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+            assertEquals(server.origin() + "/cws/home/couresware/play/html/" + id, shadowOf(web).getLastLoadedUrl());
+            assertTrue(texts(page.getWindow().getDecorView()).contains("第二章 基本语法（三分屏）"));
+        }
+    }
+
+    @Test
     public void learningTimeMergesOverlappingIntervals() {
         assertEquals("0-600/700-760/", LearnTimeCulation.getTimeSpan("0-600", list(700), list(760)));
         assertEquals("0-300/400-500/", LearnTimeCulation.getTimeSpan("0-100/50-200", "150-300/400-500"));
@@ -350,6 +390,31 @@ public class CoursewareTest extends AppTestBase {
     private VideoCwActivity play(DownloadManagerActivity manager, String item) {
         listRow(page(manager, 1), item).findViewById(R.id.btn_play).performClick();
         return next(manager, VideoCwActivity.class);
+    }
+
+    /** A finished download of another courseware type, played from the downloaded list. */
+    private void downloaded(int cw, int type, String item, String title, String file) {
+        CwDownloadInfo info = new CwDownloadInfo();
+        info.setUserId("1");
+        info.setClassId("3001");
+        info.setCoursewareId(cw);
+        info.setCoursewareName(server.find("coursewares", "coursewareId", cw).getString("tenantCoursewareName"));
+        info.setCoursewareType(type);
+        info.setItemId(item);
+        info.setItemTitle(title);
+        info.setStatus(CwDownloadManager.STATUS_FINISH);
+        info.setUrl(server.origin() + "/cws/content/" + cw + "/" + file);
+        info.setTaskType(type == 1 ? CwDownloadManager.CW_TYPE_FLASH : CwDownloadManager.CW_TYPE_HTML);
+        CwDownloadDBManager.INSTANCE.create(info);
+    }
+
+    private <T extends android.app.Activity> T playDownloaded(String title, Class<? extends T> player) {
+        if (home == null) {
+            coursewareList().findViewById(R.id.button_courseware_play_off_line).performClick();
+            manager = next(home, DownloadManagerActivity.class);
+        }
+        listRow(page(manager, 1), title).findViewById(R.id.btn_play).performClick();
+        return next(manager, player);
     }
 
     /** A download the player queued in an earlier session (VideoCwActivity.downloadVideo). */

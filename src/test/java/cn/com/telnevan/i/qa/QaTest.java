@@ -242,7 +242,7 @@ public class QaTest extends AppTestBase {
         item(results, "String 和 StringBuilder 有什么区别？").performClick(); // the tip fills the box and searches
         assertEquals("String 和 StringBuilder 有什么区别？", ((EditText) search.findViewById(R.id.edit_keyword)).getText().toString());
         // filling the box also asks for tips again; whichever answer lands last fills the list, so search once more
-        settle();
+        quiet();
         search.findViewById(R.id.txt_search).performClick();
         waitFor(() -> texts(results).contains("1个回答"));
 

@@ -1,6 +1,7 @@
 package cn.com.telnevan.i.activity.cws;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -12,6 +13,13 @@ import butterknife.ButterKnife;
 import cn.com.telnevan.i.R;
 import cn.com.telnevan.i.base.BaseActivity;
 import cn.com.telnevan.i.bean.my_study.cws.Courseware;
+import cn.com.telnevan.i.bean.my_study.cws.CoursewareInitResult;
+import cn.com.telnevan.i.courseware.CoursewarePlayHelper;
+import cn.com.telnevan.i.okhttp.JsonCallback;
+import cn.com.telnevan.i.utils.ToastUtils;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * 其它（兼容）类型课件：在容器里用网页打开课件
@@ -35,7 +43,21 @@ public class OtherCompatCwActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient());
         containerView.addView(webView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        webView.loadUrl(courseware.coursewareHtmlUrl);
+        if (!TextUtils.isEmpty(courseware.coursewareHtmlUrl)) {
+            webView.loadUrl(courseware.coursewareHtmlUrl);
+            return;
+        }
+        // 下载列表传来的课件没有网页地址：取课件初始化的地址
+        CoursewarePlayHelper.initCourseware(courseware.tenantCoursewareId + "", new JsonCallback<CoursewareInitResult>() {
+            @Override
+            public void onSuccess(CoursewareInitResult result, Call call, Response response) {
+                if (result.Success && result.ctx != null && result.ctx.coursewareHtmlUrl != null) {
+                    webView.loadUrl(String.valueOf(result.ctx.coursewareHtmlUrl));
+                } else {
+                    ToastUtils.showToastInUIQueue("课件初始化失败！");
+                }
+            }
+        });
     }
 
     @Override
