@@ -126,6 +126,7 @@ public class QaTest extends AppTestBase {
 
     /** Taps a question of the list and opens its detail screen as the platform would. */
     private QuestionAnswerActivity openQuestion(String title) {
+        quiet();
         for (int i = 0; item(list.recycle_view_qa, title) == null && i < list.recycle_view_qa.getAdapter().getItemCount(); i++) {
             list.recycle_view_qa.scrollToPosition(i); // the list shows a few rows at a time
             idle();
@@ -218,6 +219,7 @@ public class QaTest extends AppTestBase {
             idle();
             View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             popup.findViewById(cls.getResources().getIdentifier(f[0], "id", cls.getPackageName())).performClick();
+            quiet(); // the previous filter's answer must not pass for this one's
             waitFor(() -> texts(list.recycle_view_qa).contains(f[1]) && !texts(list.recycle_view_qa).contains(f[2]));
         }
         assertEquals("全部问题", ((TextView) cls.findViewById(R.id.txt_spinner)).getText().toString());
