@@ -3,7 +3,6 @@ package cn.com.telnevan.i.exam;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -17,8 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.rey.material.app.Dialog;
 import com.rey.material.app.DialogFragment;
@@ -28,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -120,15 +115,7 @@ public class ExamTest extends AppTestBase {
         choose.getListView().performItemClick(null, 1, 1); // 相册
         Intent pick = shadowOf(paper).getNextStartedActivity();
         assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
-        File photo = new File(paper.getCacheDir(), "answer.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ImageItem picked = new ImageItem();
-        picked.path = photo.getPath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(picked);
-        shadowOf(paper).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        pickPhoto(paper, pick, "answer.png");
         WebView wv = paper.findViewById(R.id.wv_exam_content);
         waitFor(() -> String.valueOf(shadowOf(wv).getLastLoadedUrl()).startsWith("javascript:__uploadedCallBack('9005'"));
         String tmp = shadowOf(wv).getLastLoadedUrl().split("'")[3];

@@ -3,7 +3,6 @@ package cn.com.telnevan.i.qa;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -23,8 +22,6 @@ import com.rey.material.widget.CheckBox;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
@@ -32,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -284,15 +280,7 @@ public class QaTest extends AppTestBase {
         add.findViewById(R.id.add_image).performClick();
         Intent pick = shadowOf(add).getNextStartedActivity();
         assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
-        File photo = new File(add.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ImageItem picked = new ImageItem();
-        picked.path = photo.getPath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(picked);
-        shadowOf(add).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        pickPhoto(add, pick, "photo.png");
         RecyclerView images = add.findViewById(R.id.list_img);
         waitFor(() -> images.getAdapter().getItemCount() == 1);
 
