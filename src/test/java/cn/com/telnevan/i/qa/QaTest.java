@@ -251,6 +251,7 @@ public class QaTest extends AppTestBase {
         assertEquals("1", open.getStringExtra(AddQuestionActivity.KEY_QUESTIONID));
 
         type(search.findViewById(R.id.edit_keyword), "没有这个词");
+        quiet(); // the tips' answer shows the content again; let it land before the search's empty answer
         search.findViewById(R.id.txt_search).performClick();
         waitFor(() -> ((MultiStatusLayout) search.findViewById(R.id.multi_status_layout)).getViewStatus() == 2);
     }
