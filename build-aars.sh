@@ -34,7 +34,9 @@ for d in "$target"/aar/*/; do
     fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+# the app's assets, and the webjar's jQuery under the name the exam paper page loads
+rm -rf "$target/assets"; mkdir -p "$target/assets/scripts"; cp -r "$base/src/main/assets/." "$target/assets/"
+cp "$target"/webjars/META-INF/resources/webjars/jquery/*/jquery.min.js "$target/assets/scripts/jquery-1.9.0.min.js"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -I "$frameworkres" \
-    -S "$base/src/main/res" "${res[@]}" ${extra:+--extra-packages "$extra"} "${assets[@]}" \
+    -S "$base/src/main/res" "${res[@]}" ${extra:+--extra-packages "$extra"} -A "$target/assets" \
     -J "$target/generated-sources/r" -F "$target/resources.ap_"

@@ -616,7 +616,7 @@ public class ExamPaperActivity extends PaperBaseActivity implements ExamContract
             String userAnswer;
             for (int i = 0; i < userAnswers.size(); i++) {
                 long questionId = userAnswers.keyAt(i);
-                userAnswer = userAnswers.get(questionId);
+                userAnswer = JSON.parseObject(userAnswers.get(questionId)).getString("answer");
                 score += countAnswerScore(rightAnswers.get(questionId), userAnswer);
             }
         }

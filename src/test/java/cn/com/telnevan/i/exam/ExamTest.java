@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import cn.com.telnevan.i.AppTestBase;
 import cn.com.telnevan.i.R;
@@ -74,12 +76,17 @@ public class ExamTest extends AppTestBase {
     // J63 -----------------------------------------------------------------------------------------------------
 
     @Test
-    public void takingAnExamLoadsThePaperCountsDownAndSavesEachAnswer() {
+    public void takingAnExamLoadsThePaperCountsDownAndSavesEachAnswer() throws Exception {
         ExamPaperActivity paper = startExam(openExamTab());
         JSONObject attempt = attempt();
         assertFalse(attempt.getBooleanValue("submitted"));
         assertEquals("第一章 单元测验", ((Toolbar) paper.findViewById(R.id.toolbar)).getTitle());
         assertTrue(shown(paper).contains("Java 源文件的扩展名是？"));
+        Matcher asset = Pattern.compile("file:///android_asset/([^\"]+)").matcher(shown(paper));
+        for (int i = 0; i < 3; i++) { // the page's script, its styles and jQuery are in the app
+            assertTrue(asset.find());
+            paper.getAssets().open(asset.group(1)).close();
+        }
         TextView timer = paper.findViewById(R.id.tv_exam_timer);
         tick(2);
         assertTrue(timer.getText().toString(), timer.getText().toString().matches("29:[45]\\d"));
@@ -159,6 +166,7 @@ public class ExamTest extends AppTestBase {
 
         JSONObject attempt = attempt();
         assertTrue(attempt.getBooleanValue("submitted"));
+        assertEquals(20, attempt.getIntValue("score")); // a client-judged paper: the total the app computed
         assertEquals(true, answers().getJSONObject("9001").getBoolean("right"));
         assertEquals(false, answers().getJSONObject("9002").getBoolean("right"));
         assertEquals(false, answers().getJSONObject("9003").getBoolean("right"));
