@@ -101,7 +101,7 @@ public class AuthRoutes {
                 return fail("验证码错误");
             }
             JSONObject u = newUser(s, phone, phone, r.p("password"));
-            JSONObject res = ok(token(u));
+            JSONObject res = login(r, u, false);
             if (OrderRoutes.grantRegisterCoupons(s, u.getIntValue("Id")) > 0) {
                 res.put("ErrorCode", 1088); // 注册送券
             }

@@ -253,9 +253,6 @@ public class CoursewareRoutes {
             for (String k : FEEDBACK_KEYS) {
                 f.put(k, r.p(k));
             }
-            if (r.userId() != null) {
-                f.put("accountId", String.valueOf(r.userId()));
-            }
             f.put("score", rate ? Integer.parseInt(score) : null);
             f.put("content", content);
             f.put("time", System.currentTimeMillis());

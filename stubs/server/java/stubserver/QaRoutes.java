@@ -297,7 +297,8 @@ public class QaRoutes {
                 return flat(false, me == null ? "请先登录" : "没有提示");
             }
             JSONArray list = new JSONArray();
-            for (JSONObject q : rows(s, "qaQuestions", q -> q.getString("roomId").equals(r.p("_roomId")) && q.getString("title").contains(kw))) {
+            for (JSONObject q : rows(s, "qaQuestions", q -> q.getString("roomId").equals(r.p("_roomId")) && !q.containsKey("parentId")
+                    && q.getString("title").contains(kw))) {
                 list.add(new JSONObject(Map.of("value", q.getString("title"))));
             }
             return flat(true, "", "options", list);

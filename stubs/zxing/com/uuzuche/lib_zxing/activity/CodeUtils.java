@@ -11,6 +11,18 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 public class CodeUtils {
+    /** The result a scanning activity returns: RESULT_TYPE (RESULT_SUCCESS / RESULT_FAILED) and RESULT_STRING. */
+    public static final String RESULT_TYPE = "result_type";
+    public static final String RESULT_STRING = "result_string";
+    public static final int RESULT_SUCCESS = 1;
+    public static final int RESULT_FAILED = 2;
+
+    /** What CaptureFragment reports. */
+    public interface AnalyzeCallback {
+        void onAnalyzeSuccess(Bitmap bitmap, String result);
+
+        void onAnalyzeFailed();
+    }
 
     /** Encodes text as a QR code of w x h pixels (the logo is not drawn). */
     public static Bitmap createImage(String text, int w, int h, Bitmap logo) {

@@ -17,16 +17,19 @@ import cn.com.telnevan.i.activity.MainActivity;
 import cn.com.telnevan.i.activity.account.BalanceActivity;
 import cn.com.telnevan.i.activity.account.DiscountActivity;
 import cn.com.telnevan.i.activity.account.LearnCardActivity;
+import cn.com.telnevan.i.activity.account.ModifyPhoneActivity;
 import cn.com.telnevan.i.activity.account.PersonInfoActivity;
 import cn.com.telnevan.i.activity.account.SettingActivity;
 import cn.com.telnevan.i.activity.account.order.OrderFormActivity;
+import cn.com.telnevan.i.base.BaseApplication;
+import stubserver.AuthRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 the My account tab, J11 personal info, J16 customer service. */
+/** J10 the My account tab, J11 personal info, J12 the bound phone, J16 customer service. */
 public class MyAccountTest extends AppTestBase {
 
     /** The My account tab (tab 3) of a freshly started app. */
@@ -106,6 +109,24 @@ public class MyAccountTest extends AppTestBase {
             assertTrue(f, shown.contains(server.find("users", "Id", 1).getString(f)));
         }
         assertTrue(shown.contains("男"));
+
+        // J12: the phone row changes the bound phone, with a code to the old phone, then one to the new
+        String old = server.find("users", "Id", 1).getString("Mobile");
+        tap(info.getWindow().getDecorView(), old);
+        Intent request = shadowOf(info).peekNextStartedActivityForResult().intent;
+        ModifyPhoneActivity modify = next(info, ModifyPhoneActivity.class);
+        for (String phone : new String[]{old, "13900000009"}) {
+            modify.edit_modify_phone.setText(phone);
+            modify.btn_verification_code.performClick();
+            waitFor(() -> AuthRoutes.smsCode(server, phone) != null);
+            modify.edit_verification_code.setText(AuthRoutes.smsCode(server, phone));
+            modify.button_next.performClick();
+            waitFor(() -> modify.isFinishing() || modify.edit_modify_phone.getText().length() == 0);
+        }
+        assertTrue(modify.isFinishing());
+        assertEquals("13900000009", server.find("users", "Id", 1).getString("Mobile"));
+        shadowOf(info).receiveResult(request, Activity.RESULT_OK, null);
+        waitFor(() -> "13900000009".equals(BaseApplication.getInstance().getUserData().Mobile));
     }
 
     @Test

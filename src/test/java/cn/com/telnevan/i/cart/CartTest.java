@@ -268,6 +268,9 @@ public class CartTest extends AppTestBase {
         dialogAction(list, Dialog.ACTION_POSITIVE);
         waitFor(() -> saved.getIntValue("State") == -1 && "已取消".equals(text(list, R.id.tv_orderType)));
         assertFalse(list.findViewById(R.id.layout_bottom).isShown());
+        String reloaded = texts(list.getWindow().getDecorView()); // each row once after the reload
+        assertEquals(reloaded.indexOf("初级会计实务 精讲班"), reloaded.lastIndexOf("初级会计实务 精讲班"));
+        assertEquals(reloaded.indexOf("赠送课程-会计入门 公开课"), reloaded.lastIndexOf("赠送课程-会计入门 公开课"));
     }
 
     // ---- helpers ----

@@ -69,6 +69,7 @@ import cn.com.telnevan.i.service.IjkPlayerService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -200,6 +201,21 @@ public class CoursewareTest extends AppTestBase {
     }
 
     @Test
+    public void theItemSwitchedToKeepsItsOwnLearningTime() {
+        VideoCwActivity player = downloadedPlayer(); // 1.1, whose record on the server holds 0-600
+        tap(page(player, 0), "1.2 开发环境");
+        waitFor(() -> url(player.videoPlayer).contains("/cws/media/81002") && player.videoPlayer.isPlaying());
+        player.videoPlayer.setDuration(400_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        player.onBackPressed();
+        waitFor(() -> server.find("scoRecords", "scoId", "sco-2") != null
+                && server.find("scoRecords", "scoId", "sco-2").getString("suspendData") != null);
+        JSONObject second = server.find("scoRecords", "scoId", "sco-2");
+        assertFalse(second.getString("suspendData"), second.getString("suspendData").contains("0-600")); // 1.1's span
+        assertNotEquals(1, second.getIntValue("completionStatus")); // 100 s of 400
+    }
+
+    @Test
     public void aDownloadIsNotPlayedOnceTheServerRefusesTheCourseware() {
         View list = coursewareList();
         network(true);
@@ -273,7 +289,10 @@ public class CoursewareTest extends AppTestBase {
         assertEquals(5, saved.getIntValue("score"));
         assertEquals("81001", saved.getString("coursewareId"));
         assertEquals(CW + "-1.1 语言简介", saved.getString("coursewareName"));
-        assertEquals("1", saved.getString("accountId")); // the code leaves accountId empty: the session tells
+        assertEquals("1", saved.getString("accountId")); // what the link carries
+        assertEquals("android", saved.getString("source"));
+        assertEquals("5.0.2", saved.getString("appVersion"));
+        assertFalse(url, url.contains("null"));
 
         player.findViewById(R.id.action_jc).performClick();
         Intent error = shadowOf(player).getNextStartedActivity();

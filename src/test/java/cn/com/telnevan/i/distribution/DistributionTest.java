@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -119,9 +120,9 @@ public class DistributionTest extends AppTestBase {
 
     /** Runs the stand-in scanner on the screen that started it and hands its result back. */
     private void scan(Activity from, String result) {
-        MyCaptureActivity.scanResult = result;
         Intent request = shadowOf(from).peekNextStartedActivityForResult().intent;
         MyCaptureActivity capture = next(from, MyCaptureActivity.class);
+        ((CaptureFragment) capture.getSupportFragmentManager().getFragments().get(0)).decoded(result);
         assertTrue(capture.isFinishing());
         shadowOf(from).receiveResult(request, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         idle();

@@ -214,6 +214,7 @@ public class LoginTest extends AppTestBase {
         JSONObject user = server.find("users", "Mobile", "13900000009");
         assertEquals("pass55", user.getString("PassWord"));
         assertEquals(user.getString("Id"), EduSharedPreferences.getUserId());
+        assertTrue(AuthRoutes.online(server, user.getIntValue("Id"))); // the server counts the new user logged in too
         assertNotNull(server.find("coupons", "UserId", user.get("Id")));
         login.findViewById(R.id.btn).performClick();
         idle();

@@ -58,6 +58,7 @@ import cn.com.telnevan.i.view.MultiStatusLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -237,6 +238,7 @@ public class QaTest extends AppTestBase {
 
         type(search.findViewById(R.id.edit_keyword), "String");
         waitFor(() -> item(results, "String 和 StringBuilder 有什么区别？") != null);
+        assertNull(item(results, "那 StringBuffer 呢？")); // a follow-up, which the search leaves out, is no tip
         item(results, "String 和 StringBuilder 有什么区别？").performClick(); // the tip fills the box and searches
         assertEquals("String 和 StringBuilder 有什么区别？", ((EditText) search.findViewById(R.id.edit_keyword)).getText().toString());
         // filling the box also asks for tips again; whichever answer lands last fills the list, so search once more

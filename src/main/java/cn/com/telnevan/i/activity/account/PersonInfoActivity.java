@@ -228,7 +228,7 @@ public class PersonInfoActivity extends BaseActivity {
             personal_data_phone.setEditPhone(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
+                    modifyPhone();
                 }
             });
         }

@@ -728,7 +728,8 @@ public class VideoCwActivity extends BaseActivity implements OnNetChangeListener
             if (!NetUtils.isConnected()) {
                 playVideo(null, localPath);
             } else {
-                //有网络
+                //有网络：先换成新课件项，再取它的学习时间
+                recordSyncHelper.startSyncTask(userId, coursewareId, curItemId);
                 recordSyncHelper.getLearnTimeString(new OnResponseListener<String>() {
                     @Override
                     public void onSuccess(String result, String msg) {

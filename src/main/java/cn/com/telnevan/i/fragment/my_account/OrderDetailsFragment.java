@@ -143,6 +143,7 @@ public class OrderDetailsFragment extends BaseBackFragment implements View.OnCli
 
             LinearLayout layout = (LinearLayout) getView().findViewById(R.id.ll_promote);
             LinearLayout ll_normal = (LinearLayout) getView().findViewById(R.id.ll_normal);
+            ll_normal.removeAllViews();
             View promoteView = null;
 
 

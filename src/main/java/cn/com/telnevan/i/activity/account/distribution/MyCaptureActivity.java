@@ -1,30 +1,44 @@
 package cn.com.telnevan.i.activity.account.distribution;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import cn.com.telnevan.i.base.BaseActivity;
 
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
+
 /**
- * 扫描引荐码二维码。摄像头是设备：扫描结果由 scanResult 代替（null 表示解析失败），
- * 按 lib_zxing 的格式返回：result_type 1 成功 / 2 失败，result_string 扫描内容
+ * 扫描引荐码二维码：宿主 lib_zxing 的 CaptureFragment，按 lib_zxing 的格式返回结果
+ * （result_type 1 成功 / 2 失败，result_string 扫描内容）
  */
 public class MyCaptureActivity extends BaseActivity {
-
-    /** 替身扫描得到的内容 */
-    public static String scanResult;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = new Bundle();
-        if (scanResult != null) {
-            bundle.putInt("result_type", 1);
-            bundle.putString("result_string", scanResult);
-        } else {
-            bundle.putInt("result_type", 2);
-            bundle.putString("result_string", "");
+        CaptureFragment captureFragment = new CaptureFragment();
+        captureFragment.setAnalyzeCallback(analyzeCallback);
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, captureFragment).commit();
+    }
+
+    private final CodeUtils.AnalyzeCallback analyzeCallback = new CodeUtils.AnalyzeCallback() {
+        @Override
+        public void onAnalyzeSuccess(Bitmap bitmap, String result) {
+            finishWithResult(CodeUtils.RESULT_SUCCESS, result);
         }
+
+        @Override
+        public void onAnalyzeFailed() {
+            finishWithResult(CodeUtils.RESULT_FAILED, "");
+        }
+    };
+
+    private void finishWithResult(int type, String result) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(CodeUtils.RESULT_TYPE, type);
+        bundle.putString(CodeUtils.RESULT_STRING, result);
         setResult(RESULT_OK, new Intent().putExtras(bundle));
         finish();
     }
