@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 import cn.com.telnevan.i.activity.LoginOrRegisterActivity;
 import cn.com.telnevan.i.activity.MainActivity;
 import cn.com.telnevan.i.login.LoginUtil;
+import cn.com.telnevan.i.utils.EduSharedPreferences;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -44,6 +45,11 @@ public abstract class AppTestBase {
         server = StubServer.start();
         OkGo.getInstance().getCookieJar().getCookieStore().removeAllCookie();
         LoginOrRegisterActivity.isCreate = false; // static flag of the forced log-out, left by an earlier test
+        // a returning user: the exam was chosen on an earlier start, stored as SelectExamAdapter stores it
+        EduSharedPreferences.saveValue(EduSharedPreferences.KEY_CHECKED_SUBJECT, "自学考试");
+        EduSharedPreferences.saveValue(EduSharedPreferences.KEY_CHECKED_SUBJECT_ID, "1");
+        EduSharedPreferences.saveValue(EduSharedPreferences.KEY_CHECKED_NEWS_ID, "3");
+        EduSharedPreferences.saveIsSelf(true);
     }
 
     @After

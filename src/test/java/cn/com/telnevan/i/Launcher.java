@@ -1,6 +1,7 @@
 package cn.com.telnevan.i;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the program with Robolectric as its host: the backend stand-in first, then the manifest's application
- * and launcher activity. Writes what the screen shows to target/screen.png and target/screen.txt.
+ * and launcher activity, and what that opens first (the exam choice on a first start). Writes what the screen
+ * shows to target/screen.png and target/screen.txt.
  * Run: mvn -B test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,11 @@ public class Launcher {
         StubServer.start();
         try {
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Intent next = shadowOf(activity).getNextStartedActivity(); // e.g. the exam choice on the first start
+            if (next != null) {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                        .setup().get();
+            }
             for (int i = 0; i < 20; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(100);

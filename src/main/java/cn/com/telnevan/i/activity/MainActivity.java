@@ -21,6 +21,7 @@ import cn.com.telnevan.i.fragment.my_account.MyAccountFragment;
 import cn.com.telnevan.i.fragment.my_study.MyStudyFragment;
 import cn.com.telnevan.i.login.LoginUtil;
 import cn.com.telnevan.i.presenter.UpdateAppPresenter;
+import cn.com.telnevan.i.utils.EduSharedPreferences;
 import cn.com.telnevan.i.utils.FlavorUtils;
 import cn.com.telnevan.i.utils.RxBus;
 import rx.android.schedulers.AndroidSchedulers;
@@ -75,6 +76,9 @@ public class MainActivity extends BaseActivity {
                 }));
         toLogin(getIntent());
         new UpdateAppPresenter(this).start(); // 启动时静默检查更新
+        if (TextUtils.isEmpty(EduSharedPreferences.getSelectExamID())) {
+            startActivity(new Intent(this, SelectExamActivity.class)); // 首次启动先选考试项目
+        }
     }
 
     @Override

@@ -31,7 +31,6 @@ import cn.com.telnevan.i.activity.account.TrolleyActivity;
 import cn.com.telnevan.i.activity.account.order.CreateOrderActivity;
 import cn.com.telnevan.i.activity.account.order.OrderFormActivity;
 import cn.com.telnevan.i.activity.account.order.PayActivity;
-import cn.com.telnevan.i.utils.EduSharedPreferences;
 import q.rorbin.badgeview.QBadgeView;
 import stubserver.OrderRoutes;
 
@@ -279,8 +278,6 @@ public class CartTest extends AppTestBase {
 
     /** MainActivity, course tab (subject chosen before), the major of 汉语言文学 from the list. */
     private CoursePresentationActivity openMajor() {
-        EduSharedPreferences.saveValue("KEY_CHECKED_SUBJECT", "自学考试");
-        EduSharedPreferences.saveValue("KEY_CHECKED_SUBJECT_ID", "1");
         main = startApp();
         main.findViewById(R.id.tab_course).performClick();
         waitFor(() -> find(main.getWindow().getDecorView(), "汉语言文学(专升本)") != null);

@@ -41,7 +41,8 @@ public class CatalogTest extends CatalogTestBase {
         long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(server.find("projects", "Id", "2").getString("ExamDate")));
         assertEquals("距初级会计职称考试还有" + days + "天", text(home, R.id.tv_notice));
         String shown = texts(home);
-        assertTrue(shown, shown.contains("免费试听\n") && shown.contains("初级会计实务\n1.1 会计的概念\n"));
+        assertTrue(shown, shown.contains("免费试听\n") && shown.contains("初级会计实务\n1.1 会计的概念\n")
+                && shown.contains("经济法基础\n1.1 法律基础\n")); // every trial lesson
         assertTrue(shown, shown.indexOf("初级会计实务备考指南") < shown.indexOf("初级会计职称考试报名通知")); // newest first
         assertFalse(shown, shown.contains("自学考试4月考期安排")); // another exam's news
 

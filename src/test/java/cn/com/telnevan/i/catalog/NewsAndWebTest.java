@@ -50,6 +50,7 @@ public class NewsAndWebTest extends CatalogTestBase {
         idle();
         waitFor(() -> find(channel(news, 1), "初级会计职称考试报名通知") != null);
         assertEquals("初级会计实务备考指南", text(channel(news, 1), R.id.text_view_top_article)); // the newest on top
+        waitFor(() -> find(channel(news, 1), "没有更多了") != null); // a list that fits learns there is no more
         click(channel(news, 1), "初级会计职称考试报名通知");
         InformationArticleActivity article = next(news, InformationArticleActivity.class);
         assertEquals("http://m.school-site.example/career/editor/_detail/article_1/index.html",
@@ -81,6 +82,7 @@ public class NewsAndWebTest extends CatalogTestBase {
         String shown = texts(root(all));
         assertTrue(shown, shown.contains("全部资讯\n初级会计实务备考指南\n2024-02-10 09:00:00\n初级会计职称考试报名通知\n2024-01-05 09:00:00\n"));
         assertTrue(shown, !shown.contains("自学考试4月考期安排"));
+        waitFor(() -> find(root(all), "没有更多了") != null);
 
         click(root(all), "初级会计职称考试报名通知");
         WebViewActivity page = next(all, WebViewActivity.class);
