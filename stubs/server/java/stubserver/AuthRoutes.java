@@ -192,9 +192,12 @@ public class AuthRoutes {
         }
         s.route("/cas/client/logout", r -> {
             Integer id = r.userId();
+            for (JSONObject x : rows(s, "users", null, null)) { // the ticket names the user, also without the cookie
+                id = token(x).getString("UserToken").equals(r.p("tgt")) ? x.getInteger("Id") : id;
+            }
             if (id != null) {
                 s.sessions.remove(r.cookies.get("sid"));
-                s.currentSession.remove(id);
+                s.sessions.remove(s.currentSession.remove(id));
             }
             return ok(null);
         });

@@ -82,7 +82,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
             pageLanded = false;
             View last = getChildAt(getChildCount() - 1);
             if (loadMoreListener != null && last != null && getChildAdapterPosition(last) == getAdapter().getItemCount() - 1) {
-                post(loadMoreListener::loadMore);
+                loadMoreListener.loadMore();
             }
         }
     }

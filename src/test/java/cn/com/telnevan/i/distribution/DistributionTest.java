@@ -272,7 +272,7 @@ public class DistributionTest extends AppTestBase {
                     .filter(o -> o.getIntValue("ownerId") == 2 && o.getIntValue("teamLevel") == lv).count();
             waitFor(() -> shown(list).contains("共有 " + n + " 笔订单"));
         }
-        assertTrue(shown(list).contains("钱七 购买了 1 门课程"));
+        waitFor(() -> shown(list).contains("钱七 购买了 1 门课程")); // level 3 (1 order, as level 2) has landed
     }
 
     @Test
