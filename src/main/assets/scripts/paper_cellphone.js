@@ -74,8 +74,8 @@ function __showResult($q, id, mine) {
     if (!mine || !mine.answer) {
         $r.text('未作答');
     } else if (mine.right !== undefined) {
-        $r.addClass(String(mine.right) === 'true' ? 'ui-answer-right' : 'ui-answer-wrong')
-            .text(String(mine.right) === 'true' ? '回答正确' : '回答错误');
+        var right = String(mine.right) === 'true';
+        $r.addClass(right ? 'ui-answer-right' : 'ui-answer-wrong').text(right ? '回答正确' : '回答错误');
     }
     var key = typeof __exam.isAllowSeeAnswer === 'function' && __exam.isAllowSeeAnswer() ? __parse(__exam.getQuestionAnswer(id)) : null;
     if (key) {

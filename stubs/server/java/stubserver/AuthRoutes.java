@@ -191,10 +191,8 @@ public class AuthRoutes {
             });
         }
         s.route("/cas/client/logout", r -> {
-            Integer id = r.userId();
-            for (JSONObject x : rows(s, "users", null, null)) { // the ticket names the user, also without the cookie
-                id = token(x).getString("UserToken").equals(r.p("tgt")) ? x.getInteger("Id") : id;
-            }
+            JSONObject u = byTicket(s, r.p("tgt")); // the ticket names the user, also without the cookie
+            Integer id = u != null ? u.getInteger("Id") : r.userId();
             if (id != null) {
                 s.sessions.remove(r.cookies.get("sid"));
                 s.sessions.remove(s.currentSession.remove(id));
@@ -202,10 +200,7 @@ public class AuthRoutes {
             return ok(null);
         });
         s.route("/cas/web/phone/bind/save/json", r -> {
-            JSONObject u = null;
-            for (JSONObject x : rows(s, "users", null, null)) {
-                u = token(x).getString("UserToken").equals(r.p("tgt")) ? x : u;
-            }
+            JSONObject u = byTicket(s, r.p("tgt"));
             return u == null ? flat(false, "请先登录") : changePhone(s, u, r);
         });
         userRoute(s, "/cas/web/phone/bind/verify/original/json", (r, u) -> {
@@ -233,6 +228,15 @@ public class AuthRoutes {
         t.put("Id", u.getString("Id"));
         t.put("UserToken", "TGT-" + u.getString("Id") + "-" + Integer.toHexString(u.getString("UserName").hashCode()));
         return t;
+    }
+
+    /** The user whose ticket (UserToken) this is, or null. */
+    private static JSONObject byTicket(StubServer s, String tgt) {
+        JSONObject u = null;
+        for (JSONObject x : rows(s, "users", null, null)) {
+            u = token(x).getString("UserToken").equals(tgt) ? x : u;
+        }
+        return u;
     }
 
     /** Starts a session (its cookie goes with the answer) and answers the token; handoff: see the file comment. */
