@@ -10,7 +10,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
- * 文件缓存：每个 key 一个文件，存放在 SDCardUtils 根目录下的 ACache 目录（清除缓存时保留）
+ * 文件缓存：每个 key 一个文件，存放在 SDCardUtils 当前根目录下的 ACache 目录（清除缓存时保留）
  */
 public class ACache {
     private static ACache sInstance;
@@ -22,8 +22,9 @@ public class ACache {
     }
 
     public static synchronized ACache get(Context context) {
-        if (sInstance == null) {
-            sInstance = new ACache(new File(SDCardUtils.SDPath(context), "ACache"));
+        File dir = new File(SDCardUtils.SDPath(context), "ACache");
+        if (sInstance == null || !sInstance.cacheDir.equals(dir)) {
+            sInstance = new ACache(dir);
         }
         return sInstance;
     }

@@ -220,6 +220,9 @@ public class LoginTest extends AppTestBase {
         idle();
         assertTrue(login.isFinishing());
         assertEquals(1, main.getCurrentTab());
+        resume(main);
+        main.findViewById(R.id.tab_account).performClick();
+        waitFor(() -> texts(main.findViewById(R.id.txt_login).getRootView()).contains("139****0009\n13900000009"));
         settle();
     }
 

@@ -458,6 +458,7 @@ public class MyAccountFragment extends BaseLazyMainFragment {
                 Userinfo userinfo = info.Data;
                 //将用户信息存入本地
                 BaseApplication.getInstance().saveUserData(userinfo);
+                if (userinfo != null) showAccountInfo();
             }
 
             @Override
