@@ -13,7 +13,6 @@ import java.io.Serializable;
  * 文件缓存：每个 key 一个文件，存放在 SDCardUtils 当前根目录下的 ACache 目录（清除缓存时保留）
  */
 public class ACache {
-    private static ACache sInstance;
     private final File cacheDir;
 
     private ACache(File cacheDir) {
@@ -21,12 +20,8 @@ public class ACache {
         cacheDir.mkdirs();
     }
 
-    public static synchronized ACache get(Context context) {
-        File dir = new File(SDCardUtils.SDPath(context), "ACache");
-        if (sInstance == null || !sInstance.cacheDir.equals(dir)) {
-            sInstance = new ACache(dir);
-        }
-        return sInstance;
+    public static ACache get(Context context) {
+        return new ACache(new File(SDCardUtils.SDPath(context), "ACache"));
     }
 
     private File file(String key) {
