@@ -560,7 +560,7 @@ public class QaTest extends AppTestBase {
 
         QuestionAnswerActivity detail = openQuestion("String 和 StringBuilder 有什么区别？");
         View root = detail.getWindow().getDecorView();
-        waitShown(root, "回答(1)");
+        waitShown(root, "回答(1)", "String 不可变"); // the count and the answers come in two requests
         assertFalse(menu(detail, R.id.menu_good).isShown());
         item(root, "String 不可变").performClick();
         idle();
