@@ -50,6 +50,7 @@ import cn.com.telnevan.i.view.KeyMapDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,6 +159,12 @@ public class LiveTest extends AppTestBase {
         teacher.emit("newMessage", "cr3001", new org.json.JSONObject("{\"type\":\"text\",\"text\":\"编译后类型参数被擦掉\"}"));
         waitFor(() -> texts(chat).contains("李老师 : 编译后类型参数被擦掉"));
         assertEquals(3, messages().size());
+        // each name is drawn in its own opaque colour of the palette
+        int student = nameColor(chat, "小张 : ");
+        int teacherColor = nameColor(chat, "李老师 : ");
+        assertEquals(0xFF, student >>> 24);
+        assertEquals(0xFF, teacherColor >>> 24);
+        assertNotEquals(student, teacherColor);
     }
 
     @Test
@@ -207,6 +214,21 @@ public class LiveTest extends AppTestBase {
     }
 
     // ---- helpers
+
+    /** The colour of the name in the first chat line that the name begins. */
+    private static Integer nameColor(View v, String name) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(name)) {
+            return ((android.text.Spanned) ((TextView) v).getText())
+                    .getSpans(0, 1, android.text.style.ForegroundColorSpan.class)[0].getForegroundColor();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            Integer c = nameColor(((ViewGroup) v).getChildAt(i), name);
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
+    }
 
     /** The student's live list: study tab, page 直播课程. */
     private View liveList() {
