@@ -160,8 +160,8 @@ public class LiveTest extends AppTestBase {
         waitFor(() -> texts(chat).contains("李老师 : 编译后类型参数被擦掉"));
         assertEquals(3, messages().size());
         // each name is drawn in its own opaque colour of the palette
-        int student = nameColor(chat, "小张 : ");
-        int teacherColor = nameColor(chat, "李老师 : ");
+        int student = nameColor(textView(chat, "小张 : 老师，泛型擦除是什么意思？"));
+        int teacherColor = nameColor(textView(chat, "李老师 : 编译后类型参数被擦掉"));
         assertEquals(0xFF, student >>> 24);
         assertEquals(0xFF, teacherColor >>> 24);
         assertNotEquals(student, teacherColor);
@@ -215,19 +215,10 @@ public class LiveTest extends AppTestBase {
 
     // ---- helpers
 
-    /** The colour of the name in the first chat line that the name begins. */
-    private static Integer nameColor(View v, String name) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(name)) {
-            return ((android.text.Spanned) ((TextView) v).getText())
-                    .getSpans(0, 1, android.text.style.ForegroundColorSpan.class)[0].getForegroundColor();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            Integer c = nameColor(((ViewGroup) v).getChildAt(i), name);
-            if (c != null) {
-                return c;
-            }
-        }
-        return null;
+    /** The colour of the name that begins a chat line. */
+    private static int nameColor(TextView line) {
+        return ((android.text.Spanned) line.getText())
+                .getSpans(0, 1, android.text.style.ForegroundColorSpan.class)[0].getForegroundColor();
     }
 
     /** The student's live list: study tab, page 直播课程. */
