@@ -47,7 +47,13 @@ public class MainActivity extends BaseActivity {
         fragments[3] = MyAccountFragment.newInstance();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
-            ft.add(R.id.fl_container, fragments[i], String.valueOf(i)).hide(fragments[i]);
+            BaseFragment restored = (BaseFragment) getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                fragments[i] = restored;
+                ft.hide(restored);
+            } else {
+                ft.add(R.id.fl_container, fragments[i], String.valueOf(i)).hide(fragments[i]);
+            }
             final int index = i;
             tabs[i].setOnClickListener(new View.OnClickListener() {
                 @Override
