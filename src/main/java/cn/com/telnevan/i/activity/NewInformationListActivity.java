@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -138,7 +139,10 @@ public class NewInformationListActivity extends BaseActivity implements LoadMore
 
             @Override
             public void onFail(Response response) {
-
+                if (page > 1) {
+                    page--;
+                }
+                Toast.makeText(NewInformationListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
