@@ -54,11 +54,13 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.HttpUrl;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class WebViewActivity extends BaseActivity {
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
+    private volatile Subscription successSubscription;
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -307,6 +309,9 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (successSubscription != null) {
+            successSubscription.unsubscribe();
+        }
         webView.destroy();
         webView = null;
         super.onDestroy();
@@ -375,6 +380,7 @@ public class WebViewActivity extends BaseActivity {
             }
             //当前uri包含中文字符 则复制文件
             onActivityCallBack(lastUri);
+            lastUri = null;
         }
 
     }
@@ -426,7 +432,9 @@ public class WebViewActivity extends BaseActivity {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    finish();
+                    if (webView != null) {
+                        finish();
+                    }
                 }
             }, 1600);
         }
@@ -443,7 +451,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public void showSource(String html) {
             if (html.contains("<title>提交成功</title>")) {
-                Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(oNext -> {
+                successSubscription = Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(oNext -> {
                     sendIntoClassEvent();
                     finish();
                 });
