@@ -176,7 +176,7 @@ public class TrolleyActivity extends BaseActivity implements TrolleyContract.Vie
                 for (ProductShoppingCar product : list) {
                     product.editChecked = check_box_edit_all.isChecked();
                     for (ProductShoppingCar.CourseShopping classes : product.lstCourse) {
-                        classes.checked = check_box_edit_all.isChecked();
+                        classes.editChecked = check_box_edit_all.isChecked();
                     }
                 }
                 mBaseExpandableEditAdapter.notifyDataSetChanged();
