@@ -133,7 +133,13 @@ public class EncashmentActivity extends BaseActivity implements TextWatcher{
         }else {
             String money = editMoney.getText().toString();
             if(!TextUtils.isEmpty(money)){
-                double value = Double.valueOf(money);
+                double value;
+                try {
+                    value = Double.valueOf(money);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showToastInUIQueue("请输入提现金额");
+                    return;
+                }
                 if(value<minExchangeMoney){
                     showMoneyLessDialog(minExchangeMoney);
                 }else {
@@ -181,7 +187,9 @@ public class EncashmentActivity extends BaseActivity implements TextWatcher{
                     alipayAccount = result.aliPayAccountName;
                     alipayRealName = result.aliPayRealName;
                     idCardNo = result.idCardNo;
-                    refreshHeaderMsg();
+                    if (txtHeaderMsg != null) {
+                        refreshHeaderMsg();
+                    }
                 }
             }
 
