@@ -250,7 +250,8 @@ public class CreateOrderActivity extends BaseActivity {
                         editText.setSelection(editText.getText().toString().length());
                     }
                 } else {
-                    double bb = MathUtils.add(bigDecimal_yzf.doubleValue(), finalUsed.doubleValue());
+                    double bb = Math.min(MathUtils.add(bigDecimal_yzf.doubleValue(), finalUsed.doubleValue()),
+                            MathUtils.formatComma2BigDecimal(finalB).doubleValue());
                     if (MathUtils.formatComma2BigDecimal(s.toString()).doubleValue() > bb) {
                         editText.setText(MathUtils.formatCommaAnd2Point(bb).replace(".00", ""));
                         editText.setSelection(editText.getText().toString().length());
@@ -611,6 +612,7 @@ public class CreateOrderActivity extends BaseActivity {
             @Override
             public void onError(Call call, @Nullable Response response, @Nullable Exception e) {
                 super.onError(call, response, e);
+                DialogUtils.disMissLoadingDialog();
                 ToastUtils.showToast("提交订单失败，请重试！");
             }
         });
