@@ -34,6 +34,8 @@ public class LiveActivity extends BaseActivity {
 			setContentView(R.layout.layout_empty);
 			loadRootFragment(R.id.frame_layout_empty, LiveTypeFragment.newInstance());
 		} else {
+			colorPalette = getResources().getIntArray(R.array.color_palette);
+			setContentView(R.layout.layout_empty);
 			mCourseware = (Courseware) savedInstanceState.getSerializable(SAVE_COURSEWARE);
 			mLiveChannelData = (LiveChannelData) savedInstanceState.getSerializable(SAVE_LIVE_CHANNEL_DATA);
 		}
