@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -468,7 +469,16 @@ public class ExamResultActivity extends PaperBaseActivity implements
     }
 
     @SuppressLint("RtlHardcoded")
-    public void pushSingleImagePopupWindow(String url) {
+    public void pushSingleImagePopupWindow(final String url) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    pushSingleImagePopupWindow(url);
+                }
+            });
+            return;
+        }
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_view_attach_single_image_exam);
