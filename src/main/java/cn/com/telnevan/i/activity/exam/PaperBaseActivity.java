@@ -304,7 +304,7 @@ public abstract class PaperBaseActivity extends ExamBaseActivity {
                 } else {
                     mPresenter.downloadVideo(url, filePath, true);
                 }
-            } else {
+            } else if (scope != null && url.startsWith(scope)) {
                 view.loadUrl(url);
             }
             return true;
@@ -762,6 +762,10 @@ public abstract class PaperBaseActivity extends ExamBaseActivity {
             for (QuestionInfo question : listQuestion) {
                 isComplex = question.isComplex();
                 if (isComplex) {
+                    if (!questions.isEmpty()) {
+                        setAdpater(i, mGridView, questions);
+                        layout.addView(mGridView);
+                    }
                     questions = question.getSubs();
                     mGridView = (MyGridView) mInflater.inflate(R.layout.my_gridview, null);
                     mGridView.setColumnWidth(i);
@@ -787,6 +791,9 @@ public abstract class PaperBaseActivity extends ExamBaseActivity {
 
                     setAdpater(i, mGridView, questions);
                     layout.addView(mGridView);
+                    questions = new ArrayList<>();
+                    mGridView = (MyGridView) mInflater.inflate(R.layout.my_gridview, null);
+                    mGridView.setColumnWidth(i);
                 } else {
                     questions.add(question);
                 }
