@@ -69,6 +69,7 @@ public class QaSearchActivity extends BaseActivity {
     private String clazzId;
     private String roomId;
     private String keyword;
+    private int tipRequestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -226,6 +227,7 @@ public class QaSearchActivity extends BaseActivity {
      * 请求搜索提示词
      */
     private void requestKeywordTips(String keyword) {
+        final int seq = ++tipRequestSeq;
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadmore(false);
         if (TextUtils.isEmpty(roomId) || TextUtils.isEmpty(keyword)) {
@@ -237,7 +239,7 @@ public class QaSearchActivity extends BaseActivity {
         QaSearchModel.requestKeywordTips(roomId, keyword, new JsonCallback<QaSearchTips>() {
             @Override
             public void onSuccess(QaSearchTips qaSearchTips, Call call, Response response) {
-                if (multiStatusLayout != null) {
+                if (multiStatusLayout != null && seq == tipRequestSeq) {
                     multiStatusLayout.showContent();
                     if (qaSearchTips == null || !qaSearchTips.Success) {
                         return;
@@ -260,6 +262,7 @@ public class QaSearchActivity extends BaseActivity {
      */
     private void refreshKeywordSearch(final String keyword) {
         KeyboardUtils.hideSoftInput(editText, this);
+        tipRequestSeq++;
 
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadmore(true);
