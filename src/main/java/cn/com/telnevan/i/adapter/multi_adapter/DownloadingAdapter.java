@@ -58,6 +58,7 @@ public class DownloadingAdapter extends MultiSelectAdapter<CwDownloadTask> {
         });
 
         refreshProgress(holder, item.getCwInfo());
+        holder.getView(R.id.progress_bar).setTag(item.getCwInfo().getId());
 
         //没有监听器，新建一个，并保存与holder中
         if (item.getListener() != null) {
@@ -134,8 +135,9 @@ public class DownloadingAdapter extends MultiSelectAdapter<CwDownloadTask> {
                 return;
             }
 
-            if (downloadInfo.getId() != downloadInfo.getId()) {
-                Logger.t(TAG).i("holder id: " + downloadInfo.getId() + ", download id: " + downloadInfo.getId());
+            Object holderId = holder.getView(R.id.progress_bar).getTag();
+            if (!holderId.equals(downloadInfo.getId())) {
+                Logger.t(TAG).i("holder id: " + holderId + ", download id: " + downloadInfo.getId());
                 return;
             } else {
                 handler.post(new Runnable() {
