@@ -66,7 +66,7 @@ public class NewHeaderAndFooterWrapperAdapter extends RecyclerView.Adapter<Recyc
         } else if (isFooterViewPos(position)) {
             return mFooterViews.keyAt(position - getHeaderViewCount() - getInnerItemCount());
         }
-        return super.getItemViewType(position - getHeaderViewCount());
+        return mInnerAdapter.getItemViewType(position - getHeaderViewCount());
     }
 
     @Override
