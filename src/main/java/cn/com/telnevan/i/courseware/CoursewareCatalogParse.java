@@ -98,6 +98,7 @@ public class CoursewareCatalogParse {
                                 if (index > 0) {
                                     htmlCatalogItem.href = href.substring(0, index);
 
+                                    try {
                                     if (index2 > 0) {
                                         //开始
                                         String startTime = href.substring(index + 1, index2);
@@ -113,6 +114,9 @@ public class CoursewareCatalogParse {
                                         String startTime = href.substring(index + 1);
                                         if (!StringUtils.isEmpty(startTime))
                                             htmlCatalogItem.startTime = Long.parseLong(startTime);
+                                    }
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
                                     }
                                 }
                             }
