@@ -47,11 +47,7 @@ public class ExamDialog extends DialogFragment {
     public Button btnOK;
 
     public static ExamDialog newInstance() {
-        if (INSTANCE == null) {
-            INSTANCE = new ExamDialog();
-        }
-
-        return INSTANCE;
+        return new ExamDialog();
     }
 
     public static final String EXAM_ANSWER = "/exam-admin/remote/question/answer/";//回答正确与否
