@@ -164,6 +164,7 @@ public class CwDownloadManager {
     }
 
     public List<CwDownloadTask> listAllFinishTasks() {
+        if (BaseApplication.getInstance().getUserData() == null) return new ArrayList<>();
         String userId = ((Userinfo) BaseApplication.getInstance().getUserData()).id;
         List<CwDownloadTask> tasks = new ArrayList<>();
         List<CwDownloadInfo> infos = CwDownloadDBManager.INSTANCE.getAllByStatus(userId, STATUS_FINISH);
