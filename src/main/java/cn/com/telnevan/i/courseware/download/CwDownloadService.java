@@ -43,6 +43,7 @@ public class CwDownloadService extends Service implements OnNetChangeListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
+            createNotificationChannel();
         }
         return super.onStartCommand(intent, flags, startId);
     }
