@@ -352,6 +352,10 @@ public class CwDownloadTask {
         private int length;
         private int index = 0;
 
+        MyHandler() {
+            super(Looper.getMainLooper());
+        }
+
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -500,9 +504,23 @@ public class CwDownloadTask {
                             listener.onSuccess(o, null);
                         }
                     });
+                } else {
+                    notifyRequestFailed();
                 }
             }
         });
+    }
+
+    /**
+     * 初始化失败，更新下载状态：失败
+     */
+    private void notifyRequestFailed() {
+        cwInfo.setStatus(4);
+        CwDownloadDBManager.INSTANCE.update(cwInfo);
+        if (listener != null) {
+            listener.onProgress(cwInfo);
+        }
+        CwDownloadManager.getInstance().updateDownloadTask();
     }
 
     /**
