@@ -135,6 +135,15 @@ public class PreviewActivity extends BaseActivity {
                         button_download.setText("打开");
                     }
 
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        new File(filePath).delete();
+                        button_download.setClickable(true);
+                        button_download.setText("下载");
+                        ToastUtils.showToast("下载失败");
+                    }
+
 
                     @Override
                     public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
