@@ -15,7 +15,7 @@ public class ExamPaper extends BaseBean {
 
     public UserExamBean userExam;
     //学员考试记录
-    public static class UserExamBean {
+    public static class UserExamBean implements java.io.Serializable {
         //用户考试记录ID
         public String id;
         //考试类别编号
