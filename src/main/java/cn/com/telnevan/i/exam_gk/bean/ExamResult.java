@@ -11,7 +11,7 @@ public class ExamResult extends BaseBean {
     public UserExamBean userExam;
 
     //用户考试记录
-    public class UserExamBean {
+    public class UserExamBean implements java.io.Serializable {
         public String id;
         public int examId;//考试类别编号
         public int paperId;//试卷编号（发布考试指定）
