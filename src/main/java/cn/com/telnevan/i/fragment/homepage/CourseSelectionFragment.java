@@ -187,6 +187,7 @@ public class CourseSelectionFragment extends BaseLazyMainFragment implements  On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
         if(unbinder!=null) {
             unbinder.unbind();
         }
@@ -280,7 +281,7 @@ public class CourseSelectionFragment extends BaseLazyMainFragment implements  On
                 CourseParamItemBean itemBean = (CourseParamItemBean) tab.getTag();
                 levelId = itemBean.Id;
                 initExpendView(levelId);
-                majorId = list_Majors.get(0).Id;
+                majorId = list_Majors.isEmpty() ? null : list_Majors.get(0).Id;
                 getZKListBy();
             }
 
@@ -367,6 +368,7 @@ public class CourseSelectionFragment extends BaseLazyMainFragment implements  On
 
     private void getParamByArea() {//切换省份后获取专业信息
         OkGo.<CourseAreaBean>get("https://api.courses.example/APP/CourseCentres/GetHandoverParamByLevel")
+                .tag(this)
                 .params("areaCode", areaId)
                 .execute(new JsonCallback<CourseAreaBean>() {
                     @Override
@@ -382,6 +384,7 @@ public class CourseSelectionFragment extends BaseLazyMainFragment implements  On
 
     private void getZKParam() {
         OkGo.<CourseParamBean>get("https://api.courses.example/APP/CourseCentres/GetCourseCentersParam")
+                .tag(this)
                 .execute(new JsonCallback<CourseParamBean>() {
                     @Override
                     public void onSuccess(CourseParamBean bean, Call call, Response response) {
@@ -415,6 +418,7 @@ public class CourseSelectionFragment extends BaseLazyMainFragment implements  On
 
     private void getZKExam() { // 自考课程列表
         OkGo.<ZKBBean>get("https://api.courses.example/APP/CourseCentres/GetClassSelfList")
+                .tag(this)
                 .params("areaId", areaId)
                 .params("levelId", levelId)
                 .params("classTypeId", majorId)
@@ -444,6 +448,7 @@ public class CourseSelectionFragment extends BaseLazyMainFragment implements  On
 
     private void getBanner() {
         OkGo.<BannerBean>get("https://api.courses.example/APP/HomePage/GetPic")
+                .tag(this)
                 .params("projectId", EduSharedPreferences.getSelectExamID())
                 .params("ShowPosition", "2")
                 .execute(new JsonCallback<BannerBean>() {
@@ -454,6 +459,8 @@ public class CourseSelectionFragment extends BaseLazyMainFragment implements  On
                             getClassList();
                         } else {
                             ToastUtils.showToast(bannerBean.Msg);
+                            refresh_layout.setRefreshing(false);
+                            getClassList();
                         }
                     }
 
@@ -461,12 +468,15 @@ public class CourseSelectionFragment extends BaseLazyMainFragment implements  On
                     public void onError(Call call, @Nullable Response response, @Nullable Exception e) {
                         super.onError(call, response, e);
                         ToastUtils.showToast("错误:" + e.getMessage());
+                        refresh_layout.setRefreshing(false);
+                        getClassList();
                     }
                 });
     }
 
     private void getOtherExam() { // 其他考试的课程列表
         OkGo.<ZKBBean>get("https://api.courses.example/APP/CourseCentres/GetClassProjects")
+                .tag(this)
                 .params("projectId", EduSharedPreferences.getSelectExamID())
                 .params("page", pageIndex)
                 .params("limit", pageSize)
