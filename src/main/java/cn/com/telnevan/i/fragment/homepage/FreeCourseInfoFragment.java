@@ -256,7 +256,7 @@ public class FreeCourseInfoFragment extends BaseBackFragment implements CoursePr
     public void loadCollegesDataResult(String result) {
         if(productDetailBean.Data.type != 1){
             collegesBean = JSON.parseObject(result, CollegesBean.class);
-            if(null != classListVideoFragment){
+            if(null != classListVideoFragment && !collegesBean.Data.isEmpty()){
                 classListVideoFragment.setCollegesBean(collegesBean.Data.get(0));
             }
 
@@ -272,6 +272,9 @@ public class FreeCourseInfoFragment extends BaseBackFragment implements CoursePr
     }
 
     private void initMoney() {
+        if (collegesBean.Data.isEmpty()) {
+            return;
+        }
         Colleges colleges = collegesBean.Data.get(0);
         if (!TextUtils.isEmpty(BaseApplication.getInstance().areaId)) {
             for (Colleges item : collegesBean.Data) {
