@@ -136,7 +136,7 @@ public class VideoListFragment extends BaseFragment {
                 if (jsonObject.containsKey("Data")) {
                     String body = jsonObject.getString("Data");
                     JSONObject dataObject = JSONObject.parseObject(body);
-                    if (dataObject.containsKey("videoUrl")) {
+                    if (dataObject != null && dataObject.containsKey("videoUrl")) {
                         videoUrl = dataObject.getString("videoUrl");
                     }
                 }
