@@ -222,7 +222,9 @@ public class LoginFragment extends BaseBackFragment implements View.OnClickListe
                 openid = data.get("id");
                 if (TextUtils.isEmpty(openid)) {
                     String json = data.get("result");
-                    openid = JSON.parseObject(json).get("id").toString();
+                    if (!TextUtils.isEmpty(json)) {
+                        openid = JSON.parseObject(json).getString("id");
+                    }
                 }
                 if (TextUtils.isEmpty(openid)) {
                     openid = data.get("open_id");
@@ -575,7 +577,7 @@ public class LoginFragment extends BaseBackFragment implements View.OnClickListe
             Observable<BaseResponse> observable = postRequest.getCall(new JsonConvert<BaseResponse>() {
             }, RxAdapter.<BaseResponse>create());
             DialogUtils.showLoadingDialog(getContext());
-            observable.observeOn(AndroidSchedulers.mainThread())
+            Subscription codeSubscription = observable.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<BaseResponse>() {
                         @Override
                         public void call(BaseResponse response) {
@@ -603,6 +605,9 @@ public class LoginFragment extends BaseBackFragment implements View.OnClickListe
                             }
                         }
                     });
+            if (compositeSubscription == null)
+                compositeSubscription = new CompositeSubscription();
+            compositeSubscription.add(codeSubscription);
         }
     }
 
