@@ -105,7 +105,8 @@ public class MyAccountFragment extends BaseLazyMainFragment {
                 .subscribe(new Action1<LoginEvent>() {
                     @Override
                     public void call(LoginEvent loginEvent) {
-                        initViewAndEvent();
+                        if (refresh_layout != null)
+                            initViewAndEvent();
                     }
                 });
         RxBus.getDefault().addSubscription(this, mSubscription);
@@ -114,7 +115,8 @@ public class MyAccountFragment extends BaseLazyMainFragment {
                 .subscribe(new Action1<LogoutEvent>() {
                     @Override
                     public void call(LogoutEvent logoutEvent) {
-                        initViewAndEvent();
+                        if (refresh_layout != null)
+                            initViewAndEvent();
                     }
                 });
         RxBus.getDefault().addSubscription(this, mSubscription1);
@@ -458,7 +460,7 @@ public class MyAccountFragment extends BaseLazyMainFragment {
                 Userinfo userinfo = info.Data;
                 //将用户信息存入本地
                 BaseApplication.getInstance().saveUserData(userinfo);
-                if (userinfo != null) showAccountInfo();
+                if (userinfo != null && txt_login != null) showAccountInfo();
             }
 
             @Override
