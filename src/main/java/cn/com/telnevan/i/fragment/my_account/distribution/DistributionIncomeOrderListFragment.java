@@ -193,7 +193,8 @@ public class DistributionIncomeOrderListFragment extends BaseFragment implements
 
     @Override
     public void setTotalCount(int totalCount) {
-        mTopText.setText(ORDER_COUNT.replace("0",totalCount+""));
+        if (mTopText!=null)
+            mTopText.setText(ORDER_COUNT.replace("0",totalCount+""));
     }
 
     @Override
