@@ -107,6 +107,9 @@ public class FinishClassScoreFragment extends BaseBackFragment {
         model.getClassScoresData(clazzId, new LoadObjectListener<FinishClassScore>() {
             @Override
             public void onSuccess(FinishClassScore finishClassScore, Object... tags) {
+                if (totalScore_label == null || getContext() == null) {
+                    return;
+                }
                 String scores = MathUtils.formatCommaAnd2Point(finishClassScore.totalScore);
                 totalScore_label.setText(Html.fromHtml("总分 ：<font color='" + getContext().getResources().getColor(R.color.text_org) + "'>" + scores + "</font>"));
                 initView(finishClassScore.scores);
