@@ -144,6 +144,7 @@ public class LiveListFragment extends BaseFragment implements LivesAdapter.Lives
         clearData();
         multi_status_layout.showLoading();
         GetRequest request = OkGo.get("https://api.school.example/App_Study/App_Study/GetLiveList");
+        request.tag(this);
         request.execute(new JsonCallback<LiveInfoList>() {
             @Override
             public void onSuccess(LiveInfoList liveInfoList, Call call, Response response) {
