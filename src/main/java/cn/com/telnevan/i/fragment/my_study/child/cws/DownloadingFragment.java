@@ -116,7 +116,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadManager
             @Override
             public void onChanged() {
                 super.onChanged();
-                if (adapter.getItemCount() == 0) {
+                if (multiStatusLayout != null && adapter.getItemCount() == 0) {
                     multiStatusLayout.showEmpty();
                 }
             }
