@@ -148,6 +148,9 @@ public class VideoCatalogFragment extends BaseFragment implements CwDownloadMana
 
         if (!NetUtils.isConnected()) {//没网
             String catalogString = aCache.getAsString(catalogCacheKey(mCoursewareId));
+            if (catalogString == null) {
+                return;
+            }
             try {
                 List<VideoCwCatalogItem> list = CoursewareCatalogParse.parseVideoCwCatalog(new ByteArrayInputStream((catalogString.getBytes("UTF-8"))));
                 mCatalog.clear();
@@ -291,6 +294,8 @@ public class VideoCatalogFragment extends BaseFragment implements CwDownloadMana
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                adapter.setDatas(catalog);
+                adapter.notifyDataSetChanged();
             }
         });
 
