@@ -88,12 +88,8 @@ public class LiveChatFragment extends BaseFragment implements
         super.onLazyInitView(savedInstanceState);
         if (savedInstanceState!=null && savedInstanceState.getBoolean(HAS_DATA,false)){
             adapter.setData(getLiveActivity().getChatData());
-            if (mCallback!=null)
-                mCallback.contentSuccess();
         }
-        else {
-            contentChannel();
-        }
+        contentChannel();
     }
 
     @Override
