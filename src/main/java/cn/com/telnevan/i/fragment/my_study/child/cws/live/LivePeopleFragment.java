@@ -137,6 +137,7 @@ public class LivePeopleFragment extends BaseFragment {
         mAdapter = new PeopleAdapter(getContext());
         recycle_view_live_people.setAdapter(mAdapter);
 
+        if (timer == null) timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
