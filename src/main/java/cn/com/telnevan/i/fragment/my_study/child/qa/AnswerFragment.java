@@ -56,10 +56,7 @@ public class AnswerFragment extends QuestionBaseFragment {
     @Override
     protected void submitData(String tempContent) {
         if (imagesAdapter.getDatas().size() > 0) {
-            int count = imagesAdapter.getDatas().size();
-            for (int i = 0; i < count; i++) {
-                mPresenter.uploadingAnswerAccessory(imagesAdapter.getDatas());
-            }
+            mPresenter.uploadingAnswerAccessory(imagesAdapter.getDatas());
         } else {
             List<String> pathList = new ArrayList<>();
             String path = "";
