@@ -268,12 +268,16 @@ public class QuestionAnswerListFragment extends BaseFragment implements Question
         if (mFoot != null) {
             if (mAdapter.getDatas() == null || mAdapter.getDatas().isEmpty()) {
                 mFoot.setLoadEmpty();
-                multi_status_layout.showEmpty();
+                if (multi_status_layout != null) {
+                    multi_status_layout.showEmpty();
+                }
             } else {
                 mFoot.setLoadEnd();
             }
         }
-        action_edit.setVisibility(View.VISIBLE);
+        if (action_edit != null) {
+            action_edit.setVisibility(View.VISIBLE);
+        }
         if (multi_status_layout != null) {
             if (mAdapter == null || mAdapter.getDatas() == null || mAdapter.getDatas().isEmpty()) {
                 multi_status_layout.showEmpty();
