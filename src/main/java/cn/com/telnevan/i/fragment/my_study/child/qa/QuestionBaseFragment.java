@@ -396,7 +396,7 @@ public abstract class QuestionBaseFragment extends BaseBackFragment implements Q
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-    if (intent == null) return;
+    if (intent == null && requestCode != 57) return;
     switch (requestCode) {
       case 56:
         if (resultCode == Activity.RESULT_OK) {
@@ -431,7 +431,7 @@ public abstract class QuestionBaseFragment extends BaseBackFragment implements Q
 
   protected void addVideo(Intent intent) {
     if (Environment.getExternalStorageState() != null) {
-      if (intent.getData().getPath().contains("_QA.mp4")) {
+      if (intent != null && intent.getData() != null && intent.getData().getPath().contains("_QA.mp4")) {
         videoPath = intent.getData().getPath();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
           videoPath = "/storage/emulated/0/" + videoPath.substring(10, videoPath.length());
@@ -461,6 +461,7 @@ public abstract class QuestionBaseFragment extends BaseBackFragment implements Q
         recycle_images.setVisibility(View.VISIBLE);
 
         imagesAdapter.addItem(item.path);
+        closeLoading();
 
       } else {
         if (wf.get()==null)
