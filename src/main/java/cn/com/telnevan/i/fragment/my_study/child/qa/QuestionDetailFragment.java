@@ -186,7 +186,8 @@ public class QuestionDetailFragment extends BaseBackFragment implements Question
         if (commonQuestion.Data == null) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.view_question_add_item, view_question_title_layout, true);
             TextView textView = (TextView) view.findViewById(R.id.add_question_title);
-            textView.setText(mQuesiton.Description);
+            textView.setText("");
+            return;
         } else {
             mTitleView = new QuestionTitleView(getContext(), view_question_title_layout, commonQuestion, getQuestionId(), this);
         }
@@ -209,6 +210,9 @@ public class QuestionDetailFragment extends BaseBackFragment implements Question
 
     private void initToolbar(final CommonQuestion commonQuestion) {
         isOwn = true;
+        if (mQuesiton == null) {
+            return;
+        }
         if (mQuesiton.isAdmin || mQuesiton.isTeacher && !commonQuestion.Data.IsClassic) {
             toolbar.getMenu().findItem(R.id.menu_good).setVisible(true);
         } else {
