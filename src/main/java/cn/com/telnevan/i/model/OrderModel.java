@@ -63,6 +63,7 @@ public class OrderModel extends BaseModel {
                           @Override
                           public void onError(Call call, @Nullable Response response, @Nullable Exception e) {
                               super.onError(call, response, e);
+                              if (page > 1) page--;
                               RxBus.getDefault().post(new NetworkErrorEvent(response, e, "OrderListFragment"));
                           }
 
