@@ -25,10 +25,10 @@ public class MyDistributionTeamModel extends BaseModel {
     }
 
     public void loadMore(String teamId,String rxbus_event_type, LoadObjectListener listener) {
-        getTeamMember(teamId,++page,rxbus_event_type, listener);
+        getTeamMember(teamId,page + 1,rxbus_event_type, listener);
     }
 
-    public void getTeamMember(String teamId, int page, final String rxbus_event_type, final LoadObjectListener<MyTeam> listener) {
+    public void getTeamMember(String teamId, final int page, final String rxbus_event_type, final LoadObjectListener<MyTeam> listener) {
         String url = "https://api.shop-platform.example/sale/home/user/my/distribution/team/%p?level=%l&pageCount=10"
                 .replace("%p", "" + page).replace("%l",teamId);
 
@@ -37,9 +37,10 @@ public class MyDistributionTeamModel extends BaseModel {
         getRequest.execute(new JsonCallback<MyTeam>(MyTeam.class) {
             @Override
             public void onSuccess(MyTeam myTeam, Call call, Response response) {
-                if (myTeam != null && myTeam.Success)
+                if (myTeam != null && myTeam.Success) {
+                    MyDistributionTeamModel.this.page = page;
                     listener.onSuccess(myTeam);
-                else
+                } else
                     listener.onFail(response);
             }
 
