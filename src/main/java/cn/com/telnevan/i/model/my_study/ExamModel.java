@@ -49,7 +49,8 @@ public class ExamModel extends BaseModel {
                    @Override
                    public void onSuccess(ExamRequestInfo examRequestInfo, Call call, Response response) {
                        if (response.code() != 200) {
-                           listener.onFail(response,examRequestInfo.Msg);
+                           IS_OPEN_EXAM_END=true;
+                           listener.onFail(response);
                        } else {
                            if (examRequestInfo.Success) {
                                examRequestInfo.examName = examName;
