@@ -25,6 +25,11 @@ public class FlashCwModle {
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                listener.onError(call, response, e);
+            }
         });
     }
 }
