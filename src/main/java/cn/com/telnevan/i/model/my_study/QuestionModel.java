@@ -36,7 +36,7 @@ public class QuestionModel extends BaseModel {
             public void onSuccess(CommonQuestion commonQuestion, Call call, Response response) {
                 if (response.code() != 200) {
                     loadObjectListener.onFail(response);
-                } else if (commonQuestion.Success) {
+                } else if (commonQuestion != null && commonQuestion.Success) {
                     loadObjectListener.onSuccess(commonQuestion);
                 } else {
                     loadObjectListener.onFail(response);
