@@ -48,6 +48,8 @@ public abstract class DownloadFileCallBack extends CommonCallback<String>{
         } catch (Exception e) {
             e.printStackTrace();
             Logger.d(mFilePath + "文件下载失败");
+            new File(mFilePath).delete();
+            throw e;
         } finally {
             try {
                 if (is != null)
