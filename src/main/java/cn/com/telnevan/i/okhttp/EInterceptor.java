@@ -26,6 +26,7 @@ public class EInterceptor implements Interceptor{
             Request NewRequest = chain.request().newBuilder()
                     .addHeader("cookie", ECookieStore.getInstance().getCookieValue(chain.request().url()))
                     .build();
+            response.close();
             response = chain.proceed(NewRequest);
         }else if(response.code()== 530){
             Log.e("拦截530",response.request().url().toString());
