@@ -139,15 +139,16 @@ public class CourseSearchPresenter implements CourseSearchContract.Presenter {
                         mHotKeyList.add(0, new MySection(true, "热门搜索", false));
                         mHotKeyList.add(1, new MySection(courseKeywordHot, false));
                         mSectionList.addAll(mHotKeyList);
-                        mSectionList.addAll(mHistoryList);
                     }
                 }
+                mSectionList.addAll(mHistoryList);
                 view.showHotSearchList(mSectionList);
             }
 
             @Override
             public void onError(Call call, @Nullable Response response, @Nullable Exception e) {
                 super.onError(call, response, e);
+                mSectionList.addAll(mHistoryList);
                 view.showHotSearchList(mSectionList);
             }
         });
