@@ -64,7 +64,7 @@ public class InformationArticlePresenter implements InformationArticleContract.P
 
             @Override
             public void onFail(Response response) {
-
+                page_index--;
             }
 
             @Override
