@@ -48,7 +48,7 @@ public class OrderIncomePresenter implements OrderIncomeContract.Presenter {
 
             @Override
             public void onFail(Response response, Object... value) {
-
+                mView.closeLoading();
             }
         });
     }
