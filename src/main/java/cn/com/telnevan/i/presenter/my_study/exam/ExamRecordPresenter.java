@@ -61,9 +61,12 @@ public class ExamRecordPresenter implements ExamRecordContract.Presenter {
                 if(params == null || params.length == 0) {
                     mView.showToast(R.string.request_data_from_svr_fail);
                 }
-                else {
+                else if (params[0] instanceof ExamRequestInfo) {
                     ExamRequestInfo info = (ExamRequestInfo)params[0];
                     mView.openExamPagerFail(info.examId, info.examName);
+                }
+                else {
+                    mView.showToast(R.string.request_data_from_svr_fail);
                 }
             }
         });
