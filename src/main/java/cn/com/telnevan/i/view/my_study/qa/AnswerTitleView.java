@@ -122,7 +122,7 @@ public class AnswerTitleView implements AudioView.AudioViewCallback {
                 }
             }, null);
             contentView.setText(reslut);
-            contentView.append(" "+mAnswer.Content);
+            contentView.append(" "+Html.fromHtml(mAnswer.Content.trim()).toString().trim());
 
 		}else {
 			contentView.setText(Html.fromHtml(mAnswer.Content.trim()).toString().trim());
