@@ -156,6 +156,8 @@ public class SelectClassPopupView extends BottomPopupView {
                 }
                 if (endMoney < allMoney) {
                     tv_price_old.setText("￥" + MathUtils.formatCommaAnd2Point(allMoney));
+                } else {
+                    tv_price_old.setText("");
                 }
                 tv_price.setText("￥" + MathUtils.formatCommaAnd2Point(endMoney));
             } else if (productNew.type == 3) {
@@ -193,7 +195,7 @@ public class SelectClassPopupView extends BottomPopupView {
 
     /*根据选择的省份，动态更新 班级列表*/
     private void makeClassList() {
-        if (productNew.type == 2 && productNew.isNewRoomType == 2) {
+        if (productNew.type == 2 && productNew.isNewRoomType == 2 && collegesBean != null) {
             list_class = new ArrayList<>();
             for (Colleges colleges : collegesBean.Data) {
                 if (colleges != null && colleges.provinceId != null) {
@@ -241,7 +243,7 @@ public class SelectClassPopupView extends BottomPopupView {
                 classItemAdapter.checkItem(position);
                 checkPrice();
             }));
-            if (!classItemAdapter.getItem(0).check)
+            if (!list_class.isEmpty() && !classItemAdapter.getItem(0).check)
                 classItemAdapter.checkItem(0);
             recyclerView_select_class.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView_select_class.setAdapter(classItemAdapter);
