@@ -16,8 +16,9 @@ public class StudyFeedbackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_empty);
-        loadRootFragment(R.id.frame_layout_empty,
-                StudyFeedbackFragment.newInstance(getIntent().getIntExtra(IntentKey.STUDY_FEEDBACK_TYPE,0)));
+        if (savedInstanceState == null)
+            loadRootFragment(R.id.frame_layout_empty,
+                    StudyFeedbackFragment.newInstance(getIntent().getIntExtra(IntentKey.STUDY_FEEDBACK_TYPE,0)));
     }
 
 }

@@ -17,7 +17,8 @@ public class DocumentActivity extends BaseActivity {
         String classGradeId = getIntent().getStringExtra("classGradeId");
         String CourseID = getIntent().getStringExtra("CourseID");
 
-        loadRootFragment(R.id.frameLayout, DocumentFragment.newInstance(classId, parentId, classGradeId,CourseID));
+        if (savedInstanceState == null)
+            loadRootFragment(R.id.frameLayout, DocumentFragment.newInstance(classId, parentId, classGradeId,CourseID));
         setTitleAndBackspace(title);
     }
 }

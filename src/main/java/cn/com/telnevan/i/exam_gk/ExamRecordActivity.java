@@ -10,6 +10,7 @@ public class ExamRecordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_empty);
-        loadRootFragment(R.id.root_empty, ExamRecordFragment.newInstance(getIntent().getStringExtra(ExamRecordFragment.TEST_URL), getIntent().getBooleanExtra(ExamRecordFragment.EXAM_COMPREHENSIVE, false),getIntent().getIntExtra("exam_setting",0),getIntent().getStringExtra("exam_pid")));
+        if (savedInstanceState == null)
+            loadRootFragment(R.id.root_empty, ExamRecordFragment.newInstance(getIntent().getStringExtra(ExamRecordFragment.TEST_URL), getIntent().getBooleanExtra(ExamRecordFragment.EXAM_COMPREHENSIVE, false),getIntent().getIntExtra("exam_setting",0),getIntent().getStringExtra("exam_pid")));
     }
 }

@@ -11,6 +11,7 @@ public class DiscountActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_empty);
-        loadRootFragment(R.id.frame_layout_empty,DiscountFragment.newInstance());
+        if (savedInstanceState == null)
+            loadRootFragment(R.id.frame_layout_empty,DiscountFragment.newInstance());
     }
 }

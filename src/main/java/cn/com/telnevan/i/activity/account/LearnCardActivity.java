@@ -11,6 +11,7 @@ public class LearnCardActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_empty);
-        loadRootFragment(R.id.frame_layout_empty, LearnCardFragment.newInstance());
+        if (savedInstanceState == null)
+            loadRootFragment(R.id.frame_layout_empty, LearnCardFragment.newInstance());
     }
 }
