@@ -153,7 +153,13 @@ public class ExamResultActivity extends PaperBaseActivity implements ExamResultC
             String segment = url.substring(slashIndex + 1, equalsIndex + 1);
             url = url.replace(segment, "");
         }
-        pushSingleImagePopupWindow(url);
+        final String finalUrl = url;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                pushSingleImagePopupWindow(finalUrl);
+            }
+        });
     }
 
     /**

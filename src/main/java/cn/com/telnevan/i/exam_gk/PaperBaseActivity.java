@@ -745,6 +745,10 @@ public abstract class PaperBaseActivity extends ExamBaseActivity {
 					for (QuestionInfo question : listQuestion) {
 						isComplex = question.isComplex();
 						if (isComplex) {
+							if (!questions.isEmpty()) {
+								setAdpater(itemWidth, mGridView, questions);
+								layout.addView(mGridView);
+							}
 							questions = question.getSubs();
 							mGridView = (MyGridView) mInflater.inflate(R.layout.my_gridview, null);
 							mGridView.setColumnWidth(itemWidth);
@@ -766,6 +770,9 @@ public abstract class PaperBaseActivity extends ExamBaseActivity {
 							layout.addView(vSubLine);
 							setAdpater(itemWidth, mGridView, questions);
 							layout.addView(mGridView);
+							questions = new ArrayList<>();
+							mGridView = (MyGridView) mInflater.inflate(R.layout.my_gridview, null);
+							mGridView.setColumnWidth(itemWidth);
 						} else {
 							questions.add(question);
 						}
@@ -869,7 +876,7 @@ public abstract class PaperBaseActivity extends ExamBaseActivity {
 				} else {
 					mPresenter.downloadVideo(url, filePath, true);
 				}
-			} else {
+			} else if (scope != null && url.startsWith(scope)) {
 				view.loadUrl(url);
 			}
 			return true;
