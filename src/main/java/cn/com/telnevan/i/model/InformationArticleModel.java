@@ -42,6 +42,7 @@ public class InformationArticleModel extends BaseModel {
                     super.onError(call, response, e);
                     RxBus.getDefault()
                             .post(new NetworkErrorEvent(response, e, "InformationPageFragment"));
+                    loadDataListener.onFail(response);
                 }
             });
         } catch (Exception e) {

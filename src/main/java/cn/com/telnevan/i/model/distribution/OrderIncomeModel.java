@@ -25,10 +25,10 @@ public class OrderIncomeModel extends BaseModel {
     }
 
     public void loadMore(int teamId,String rxbus_event_type, LoadObjectListener listener) {
-        getOrderIncome(teamId,++page,rxbus_event_type, listener);
+        getOrderIncome(teamId,page + 1,rxbus_event_type, listener);
     }
 
-    public void getOrderIncome(int teamId, int page, final String rxbus_event_type, final LoadObjectListener<Income> listener) {
+    public void getOrderIncome(int teamId, final int page, final String rxbus_event_type, final LoadObjectListener<Income> listener) {
         String url = "https://api.shop-platform.example/sale/home/user/my/distribution/order/income/%p?teamLevel=%l&pageCount=10"
                 .replace("%p", "" + page).replace("%l",teamId+"");
 
@@ -37,9 +37,10 @@ public class OrderIncomeModel extends BaseModel {
         getRequest.execute(new JsonCallback<Income>() {
             @Override
             public void onSuccess(Income income, Call call, Response response) {
-                if (income != null && income.Success)
+                if (income != null && income.Success) {
+                    OrderIncomeModel.this.page = page;
                     listener.onSuccess(income);
-                else
+                } else
                     listener.onFail(response);
             }
 

@@ -74,6 +74,7 @@ public class QuestionAnswerListModel extends BaseModel {
                     new ErrorModel().sendError(response, JSONObject.toJSONString(qaData));
                     ToastUtils.toastError(qaData);
                     RxBus.getDefault().post(new NetworkErrorEvent(response, null, "QuestionAnswerListFragment"));
+                    if (page > 1) page--;
                     listener.onFail(response);
                 }
             }
@@ -87,6 +88,7 @@ public class QuestionAnswerListModel extends BaseModel {
                     e1.printStackTrace();
                 }
                 ToastUtils.toastError(null);
+                if (page > 1) page--;
                 RxBus.getDefault().post(new NetworkErrorEvent(response, e, "QuestionAnswerListFragment"));
             }
         });
