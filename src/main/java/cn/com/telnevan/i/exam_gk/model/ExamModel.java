@@ -45,7 +45,8 @@ public class ExamModel extends BaseModel {
                 @Override
                 public void onSuccess(ExamRequestInfo examPaper, Call call, Response response) {
                     if (response.code() != 200) {
-                        listener.onFail(response, examPaper.errMsg);
+                        IS_OPEN_EXAM_END = true;
+                        listener.onFail(response);
                     } else {
                         if (examPaper.success) {
                             examPaper.examName = examName;

@@ -69,7 +69,7 @@ public class CommonQuestionModel extends QuestionModel {
             public void onSuccess(QuestionList questionList, Call call, Response response) {
                 if (response.code() != 200) {
                     loadDataListener.onFail(response);
-                } else if (questionList.Success == true && questionList.appendQuestions != null) {
+                } else if (questionList != null && questionList.Success == true && questionList.appendQuestions != null) {
                     if (questionList.appendQuestions.size() == 0) {
                         loadDataListener.onLoadAll();
                     } else {

@@ -161,7 +161,7 @@ public class QuestionAnswerModel extends QuestionModel {
             @Override
             public void onSuccess(BaseBean bean, Call call, Response response) {
                 if (response.code() != 200) {
-                    loadObjectListener.onFail(response, bean.Msg);
+                    loadObjectListener.onFail(response);
                 } else if (bean.Success) {
                     loadObjectListener.onSuccess(bean);
                 } else {
