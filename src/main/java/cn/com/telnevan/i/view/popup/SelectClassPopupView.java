@@ -128,7 +128,7 @@ public class SelectClassPopupView extends BottomPopupView {
                 tv_price_old.setText("￥" + MathUtils.formatCommaAnd2Point(Float.valueOf(productNew.classGrade.get(0).oldPrice)));
             }
         } else if (productNew.type == 2 && productNew.isNewRoomType == 2) {
-            if (collegesBean != null)
+            if (collegesBean != null && !collegesBean.Data.isEmpty())
                 tv_price.setText("￥" + MathUtils.formatCommaAnd2Point(Float.valueOf(collegesBean.Data.get(0).totalPrice)));
         }
 
@@ -165,6 +165,8 @@ public class SelectClassPopupView extends BottomPopupView {
                 float endMoney = classItemAdapter.getCheckMoney();
                 if (endMoney < allMoney) {
                     tv_price_old.setText("￥" + MathUtils.formatCommaAnd2Point(allMoney));
+                } else {
+                    tv_price_old.setText("");
                 }
                 tv_price.setText("￥" + MathUtils.formatCommaAnd2Point(endMoney));
             }
