@@ -177,6 +177,9 @@ public class FinishClassScoreFragment extends BaseBackFragment {
             model.getclazzDetail(clazzId, refId, new LoadObjectListener<FinishClassScoreDetail>() {
                 @Override
                 public void onSuccess(FinishClassScoreDetail finishClassScoreDetail, Object... tags) {
+                    if (getContext() == null) {
+                        return;
+                    }
                     detailRefIdSet.add(refId);
                     buildDetailBlock(finishClassScoreDetail, v);
                     load.setVisibility(View.GONE);
@@ -257,6 +260,7 @@ public class FinishClassScoreFragment extends BaseBackFragment {
 
     @Override
     public void closeLoading() {
-        multi_status_layout.stopLoading();
+        if (multi_status_layout != null)
+            multi_status_layout.stopLoading();
     }
 }

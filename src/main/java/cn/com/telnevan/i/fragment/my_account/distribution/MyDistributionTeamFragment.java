@@ -206,7 +206,8 @@ public class MyDistributionTeamFragment extends BaseFragment implements MyDistri
 
     @Override
     public void setTotalCount(int totalCount) {
-        mTopText.setText(TEAM_COUNT.replace("0",totalCount+""));
+        if (mTopText!=null)
+            mTopText.setText(TEAM_COUNT.replace("0",totalCount+""));
     }
 
     @Override
