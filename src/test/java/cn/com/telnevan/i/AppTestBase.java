@@ -109,16 +109,18 @@ public abstract class AppTestBase {
     }
 
     /** Answers the image picker's request with a small picture, as a user choosing one in the gallery would. */
-    protected static void pickPhoto(Activity from, Intent pick, String name) throws java.io.IOException {
-        java.io.File photo = new java.io.File(from.getCacheDir(), name);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        com.lzy.imagepicker.bean.ImageItem picked = new com.lzy.imagepicker.bean.ImageItem();
-        picked.path = photo.getPath();
+    protected static void pickPhoto(Activity from, Intent pick, String... names) throws java.io.IOException {
         java.util.ArrayList<com.lzy.imagepicker.bean.ImageItem> items = new java.util.ArrayList<>();
-        items.add(picked);
+        for (String name : names) {
+            java.io.File photo = new java.io.File(from.getCacheDir(), name);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            com.lzy.imagepicker.bean.ImageItem picked = new com.lzy.imagepicker.bean.ImageItem();
+            picked.path = photo.getPath();
+            items.add(picked);
+        }
         shadowOf(from).receiveResult(pick, com.lzy.imagepicker.ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(com.lzy.imagepicker.ImagePicker.EXTRA_RESULT_ITEMS, items));
     }

@@ -117,6 +117,13 @@ public class CartTest extends AppTestBase {
         row(cart, 0).findViewById(R.id.image_expandable).performClick();
         idle();
         row(cart, 2).performClick(); // 古代汉语
+        com.rey.material.widget.CheckBox all = cart.findViewById(R.id.check_box_edit_all);
+        all.performClick(); // all, then none: nothing is left to delete
+        all.performClick();
+        idle();
+        cart.findViewById(R.id.button_edit_delete).performClick();
+        assertEquals("请选择要删除的课程!", ShadowToast.getTextOfLatestToast());
+        row(cart, 2).performClick();
         cart.findViewById(R.id.button_edit_delete).performClick();
         dialogAction(cart, Dialog.ACTION_POSITIVE);
         waitFor(() -> server.find("carts", "Id", major).getJSONArray("Courses").size() == 1);
@@ -188,6 +195,7 @@ public class CartTest extends AppTestBase {
         deduct(order, R.id.layout_x, null); // 300 of the card
         deduct(order, R.id.layout_ye, "500"); // 500 typed, only 380 left to pay
         assertEquals("-¥380.00", text(order, R.id.tv_a_zhye));
+
         assertEquals("0", text(order, R.id.tv_m));
         assertEquals("确认支付", text(order, R.id.button_ok));
 
@@ -198,6 +206,15 @@ public class CartTest extends AppTestBase {
         assertEquals(120.0, server.find("balances", "UserId", 1).getDoubleValue("Balance"), 0.001);
         assertEquals("支付成功", text(pay, R.id.tv_tile));
         assertEquals("去学习", text(pay, R.id.btn));
+    }
+
+    @Test
+    public void balanceTypedAgainIsCappedAtTheBalance() {
+        inCart("1002"); // 680, the balance holds 500
+        CreateOrderActivity order = confirmCart();
+        deduct(order, R.id.layout_ye, "100");
+        deduct(order, R.id.layout_ye, "600");
+        assertEquals("-¥500.00", text(order, R.id.tv_a_zhye));
     }
 
     @Test

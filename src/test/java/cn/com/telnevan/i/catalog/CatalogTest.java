@@ -136,6 +136,12 @@ public class CatalogTest extends CatalogTestBase {
         click(main.getWindow().getDecorView(), "确定");
         waitFor(() -> "上海".equals(text(list, R.id.tv_new)) && "暂无相关课程".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(find(list, "汉语言文学(专升本)"));
+
+        settle();
+        Thread.sleep(1000);
+        ShadowToast.reset();
+        click(list, "高起专"); // 上海 has no major of this level
+        waitFor(() -> "暂无相关课程".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---- J20

@@ -369,6 +369,8 @@ public class CoursewareTest extends AppTestBase {
         assertEquals("0-600/700-760/", LearnTimeCulation.getTimeSpan("0-600", list(700), list(760)));
         assertEquals("0-300/400-500/", LearnTimeCulation.getTimeSpan("0-100/50-200", "150-300/400-500"));
         assertEquals("20-80/", LearnTimeCulation.getTimeSpan("80-20", list(), list()));
+        assertEquals("0-70/", LearnTimeCulation.getTimeSpan("0-10/20-30/40-50/60-70", "5-65"));
+        assertEquals("0-10/15-75/", LearnTimeCulation.getTimeSpan("0-10/20-30/40-50/60-70", "15-75"));
         assertEquals("", LearnTimeCulation.getTimeSpan("", ""));
         assertEquals(400, LearnTimeCulation.getVideoPlayTime("0-300/400-500/x-1/"));
     }

@@ -322,6 +322,9 @@ public class DistributionTest extends AppTestBase {
         EncashmentActivity e = encashment();
         waitFor(() -> shown(e).contains("提现到支付宝"));
         EditText money = e.findViewById(R.id.edit_money);
+        money.setText(".");
+        click(e.findViewById(R.id.btn_apply_encashment));
+        toast("请输入提现金额");
         money.setText("0.5");
         click(e.findViewById(R.id.btn_apply_encashment));
         toast("提现金额不能少于1.0元");

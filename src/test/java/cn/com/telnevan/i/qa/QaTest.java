@@ -241,10 +241,8 @@ public class QaTest extends AppTestBase {
         assertNull(item(results, "那 StringBuffer 呢？")); // a follow-up, which the search leaves out, is no tip
         item(results, "String 和 StringBuilder 有什么区别？").performClick(); // the tip fills the box and searches
         assertEquals("String 和 StringBuilder 有什么区别？", ((EditText) search.findViewById(R.id.edit_keyword)).getText().toString());
-        // filling the box also asks for tips again; whichever answer lands last fills the list, so search once more
-        quiet();
-        search.findViewById(R.id.txt_search).performClick();
-        waitFor(() -> texts(results).contains("1个回答"));
+        quiet(); // filling the box also asks for tips again, which must not cover the results
+        assertTrue(texts(results).contains("1个回答"));
 
         item(results, "1个回答").performClick();
         idle();
@@ -390,7 +388,7 @@ public class QaTest extends AppTestBase {
     // J72 -----------------------------------------------------------------------------------------------------
 
     @Test
-    public void teacherAnswersAQuestion() {
+    public void teacherAnswersAQuestionWithTwoPictures() throws Exception {
         openQaTab("teacher");
         QuestionAnswerActivity detail = openQuestion("String 和 StringBuilder 有什么区别？");
         View root = detail.getWindow().getDecorView();
@@ -402,8 +400,15 @@ public class QaTest extends AppTestBase {
         assertEquals("1000", ((TextView) add.findViewById(R.id.text_count)).getText().toString());
 
         type(add.findViewById(R.id.text_add), "StringBuffer 线程安全，StringBuilder 更快。");
+        add.findViewById(R.id.add_image).performClick();
+        pickPhoto(add, shadowOf(add).getNextStartedActivity(), "a.png", "b.png");
+        RecyclerView images = add.findViewById(R.id.list_img);
+        waitFor(() -> images.getAdapter().getItemCount() == 2);
+        int before = server.table("qaAnswers").size();
         menu(add, R.id.sibmit).performClick();
         waitFor(add::isFinishing);
+        quiet();
+        assertEquals(before + 1, server.table("qaAnswers").size()); // one answer carrying both pictures
         JSONObject a = server.table("qaAnswers").getJSONObject(server.table("qaAnswers").size() - 1);
         assertEquals(1, a.getIntValue("questionId"));
         assertEquals(2, a.getIntValue("creatorId"));
