@@ -36,8 +36,6 @@ import okhttp3.Response;
  */
 public class ExamDialog extends DialogFragment {
 
-    private static ExamDialog INSTANCE;
-
     @BindView(R.id.activity_class_assessment_webview)
     public WebView webView;
 

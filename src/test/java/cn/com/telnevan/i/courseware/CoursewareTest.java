@@ -98,7 +98,6 @@ public class CoursewareTest extends AppTestBase {
         set(LearnRecordDBHelper.class, "INSTANCE", null);
         set(DownloadManager.class, "instance", null);
         set(CCDownloadManager.class, "INSTANCE", null);
-        set(ExamDialog.class, "INSTANCE", null);
     }
 
     @Test
