@@ -362,7 +362,7 @@ public class DistributionTest extends AppTestBase {
     @Test
     public void incompleteOrInvalidAlipayAccountIsNotSaved() {
         EncashmentActivity e = encashment();
-        waitFor(() -> shown(e).contains("修改"));
+        waitFor(() -> shown(e).contains("提现到支付宝：teacher@example.com")); // the account has landed
         click(e.findViewById(R.id.btn_edit_alipay));
         EncashmentAccountSettingActivity s = next(e, EncashmentAccountSettingActivity.class);
         EditText account = s.findViewById(R.id.edit_alipay_account), id = s.findViewById(R.id.edit_identity_card);
