@@ -60,7 +60,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class WebViewActivity extends BaseActivity {
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
-    private volatile Subscription successSubscription;
+    private Subscription successSubscription;
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
