@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,6 +20,7 @@ import cn.com.telnevan.i.listener.LoadMoreDataListener;
 import cn.com.telnevan.i.listener.OnItemClickListener;
 import cn.com.telnevan.i.model.InformationArticleModel;
 import cn.com.telnevan.i.utils.EduSharedPreferences;
+import cn.com.telnevan.i.utils.ToastUtils;
 import cn.com.telnevan.i.view.LoadMoreRecyclerView;
 import cn.com.telnevan.i.view.LoadMoreView;
 import cn.com.telnevan.i.view.MultiStatusLayout;
@@ -142,7 +142,7 @@ public class NewInformationListActivity extends BaseActivity implements LoadMore
                 if (page > 1) {
                     page--;
                 }
-                Toast.makeText(NewInformationListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                ToastUtils.showToast("加载失败");
             }
 
             @Override
