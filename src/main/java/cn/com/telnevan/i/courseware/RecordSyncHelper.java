@@ -113,13 +113,13 @@ public class RecordSyncHelper {
         if (cwsScoDao != null) {//有未同步的SCO记录
             Logger.i("开始SCO同步");
             syncScoRecord(cwsScoDao);
+        }
 
-            //查询TIME学习记录
-            CwsTimeRecord cwsTimeRecord = dbHelper.listNotSyncTimeRecord(userId, coursewareId, itemId);
-            if (cwsTimeRecord != null) {
-                Logger.i("开始TIME同步");
-                syncTimeRecord(cwsTimeRecord, false);
-            }
+        //查询TIME学习记录
+        CwsTimeRecord cwsTimeRecord = dbHelper.listNotSyncTimeRecord(userId, coursewareId, itemId);
+        if (cwsTimeRecord != null) {
+            Logger.i("开始TIME同步");
+            syncTimeRecord(cwsTimeRecord, false);
         }
 
     }

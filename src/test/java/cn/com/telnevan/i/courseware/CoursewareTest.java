@@ -200,6 +200,18 @@ public class CoursewareTest extends AppTestBase {
     }
 
     @Test
+    public void aPlayPositionLeftUnsentIsSentByTheNextSyncWithoutNewLearningTime() throws Exception {
+        VideoCwActivity player = downloadedPlayer();
+        // an earlier sync sent the learning time but not the play position (its answer was lost)
+        LearnRecordDBHelper.getInstance().saveTimeRecord("1", 52001, "sco-1", "0-42", 300, 42, VideoCwActivity.moduleFlag);
+        assertNull(LearnRecordDBHelper.getInstance().listNotSyncScoRecord("1", 52001, "sco-1"));
+        Thread sync = new Thread(((RecordSyncHelper) get(VideoCwActivity.class, player, "recordSyncHelper"))::submitSurplusRecourd);
+        sync.start();
+        sync.join();
+        assertTrue(server.find("scoRecords", "scoId", "sco-1").getString("suspendData").contains("\"lastTime\":\"42\""));
+    }
+
+    @Test
     public void theItemSwitchedToKeepsItsOwnLearningTime() {
         VideoCwActivity player = downloadedPlayer(); // 1.1, whose record on the server holds 0-600
         tap(page(player, 0), "1.2 开发环境");
