@@ -85,6 +85,19 @@ public abstract class AppTestBase {
         return start(type, intent);
     }
 
+    /** Recreates a started activity as the system does on rotation; returns the new one. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == activity) {
+                c.recreate();
+                idle();
+                return (T) c.get();
+            }
+        }
+        throw new AssertionError("not started by this test");
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,9 +1,15 @@
 package cn.com.telnevan.i.account;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,6 +31,7 @@ import cn.com.telnevan.i.base.BaseApplication;
 import stubserver.AuthRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +134,33 @@ public class MyAccountTest extends AppTestBase {
         assertEquals("13900000009", server.find("users", "Id", 1).getString("Mobile"));
         shadowOf(info).receiveResult(request, Activity.RESULT_OK, null);
         waitFor(() -> "13900000009".equals(BaseApplication.getInstance().getUserData().Mobile));
+    }
+
+    @Test
+    public void aPickerShownWhileTheScreenIsRecreatedClosesAndOpensAgain() {
+        login("student", "abc123");
+        MainActivity main = startApp();
+        accountTab(main).findViewById(R.id.portrait).performClick();
+        PersonInfoActivity info = next(main, PersonInfoActivity.class);
+        waitFor(() -> texts(info.getWindow().getDecorView()).contains("张三"));
+        touchBirthday(info);
+        assertNotNull(info.getSupportFragmentManager().findFragmentByTag("DatePickerDialog"));
+
+        PersonInfoActivity again = recreate(info); // e.g. the phone is turned
+        waitFor(() -> texts(again.getWindow().getDecorView()).contains("张三"));
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("DatePickerDialog"));
+        touchBirthday(again);
+        DialogFragment picker = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("DatePickerDialog");
+        ((DatePicker) ((ViewGroup) picker.getDialog().findViewById(android.R.id.custom)).getChildAt(0)).updateDate(2000, 4, 6);
+        ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(texts(again.findViewById(R.id.personal_data_birthday)).contains("2000-05-06"));
+    }
+
+    private static void touchBirthday(PersonInfoActivity info) {
+        info.findViewById(R.id.personal_data_birthday).findViewById(R.id.edit_personal_data_item_content)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
     }
 
     @Test

@@ -22,6 +22,9 @@ public class DatePickerDialog extends PickerDialog {
         super(listener);
     }
 
+    public DatePickerDialog() {
+    }
+
     @Override
     protected View createPicker(Context context) {
         DatePicker picker = new DatePicker(context);

@@ -20,6 +20,9 @@ public class GenderDialog extends PickerDialog {
         super(listener);
     }
 
+    public GenderDialog() {
+    }
+
     @Override
     protected View createPicker(Context context) {
         NumberPicker picker = new NumberPicker(context);

@@ -22,6 +22,17 @@ public abstract class PickerDialog extends DialogFragment {
         this.listener = listener;
     }
 
+    /** 系统重建界面时用它恢复对话框：监听已丢失，所以关闭，用户再点一次即可 */
+    public PickerDialog() {
+        this(null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) dismiss();
+    }
+
     /** 选择控件 */
     protected abstract View createPicker(Context context);
 
