@@ -29,6 +29,7 @@ import cn.com.telnevan.i.courseware.download.CwDownloadTask;
 import cn.com.telnevan.i.event.cws.HtmlPlayEvent;
 import cn.com.telnevan.i.utils.RxBus;
 
+import java.io.Serializable;
 import java.util.List;
 
 import rx.Subscription;
@@ -51,10 +52,20 @@ public class HtmlCatalogDialog extends DialogFragment implements CwDownloadManag
 
     public static HtmlCatalogDialog newInstance(String classId, String cwsId, List<HtmlCatalogItem> items) {
         HtmlCatalogDialog dialog = new HtmlCatalogDialog();
-        dialog.mClassId = classId;
-        dialog.mCoursewareId = cwsId;
-        dialog.datas = items;
+        Bundle bundle = new Bundle();
+        bundle.putString("classId", classId);
+        bundle.putString("cwsId", cwsId);
+        bundle.putSerializable("items", (Serializable) items);
+        dialog.setArguments(bundle);
         return dialog;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mClassId = getArguments().getString("classId");
+        mCoursewareId = getArguments().getString("cwsId");
+        datas = (List<HtmlCatalogItem>) getArguments().getSerializable("items");
     }
 
     @Override

@@ -1,10 +1,12 @@
 package cn.com.telnevan.i.bean.my_study.cws;
 
+import java.io.Serializable;
+
 /**
  * 描述：文档课件目录的item
  */
 
-public class HtmlCatalogItem {
+public class HtmlCatalogItem implements Serializable {
     public String href;//"detail/1/split/6/imagemap_1.html"细节内容路径＋页面名称
     public String id;//"MC-CW-1-2-0" 文件ID,作缓存目录名称
     public String orderLabel = "";//"1.1" 文档内容序号
