@@ -106,11 +106,7 @@ public class MyAccountTest extends AppTestBase {
 
     @Test
     public void personInfoShowsTheUsersDataFromTheServer() {
-        login("student", "abc123");
-        MainActivity main = startApp();
-        accountTab(main).findViewById(R.id.portrait).performClick();
-        PersonInfoActivity info = next(main, PersonInfoActivity.class);
-        waitFor(() -> texts(info.getWindow().getDecorView()).contains("张三"));
+        PersonInfoActivity info = personInfo();
         String shown = texts(info.getWindow().getDecorView());
         for (String f : new String[]{"UserName", "NickName", "Mobile", "Email", "Birthday", "location", "Occupation"}) {
             assertTrue(f, shown.contains(server.find("users", "Id", 1).getString(f)));
@@ -138,11 +134,7 @@ public class MyAccountTest extends AppTestBase {
 
     @Test
     public void aPickerShownWhileTheScreenIsRecreatedClosesAndOpensAgain() {
-        login("student", "abc123");
-        MainActivity main = startApp();
-        accountTab(main).findViewById(R.id.portrait).performClick();
-        PersonInfoActivity info = next(main, PersonInfoActivity.class);
-        waitFor(() -> texts(info.getWindow().getDecorView()).contains("张三"));
+        PersonInfoActivity info = personInfo();
         touchBirthday(info);
         assertNotNull(info.getSupportFragmentManager().findFragmentByTag("DatePickerDialog"));
 
@@ -155,6 +147,16 @@ public class MyAccountTest extends AppTestBase {
         ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(texts(again.findViewById(R.id.personal_data_birthday)).contains("2000-05-06"));
+    }
+
+    /** The student's personal info screen, opened from the account tab's portrait, with its data loaded. */
+    private PersonInfoActivity personInfo() {
+        login("student", "abc123");
+        MainActivity main = startApp();
+        accountTab(main).findViewById(R.id.portrait).performClick();
+        PersonInfoActivity info = next(main, PersonInfoActivity.class);
+        waitFor(() -> texts(info.getWindow().getDecorView()).contains("张三"));
+        return info;
     }
 
     private static void touchBirthday(PersonInfoActivity info) {
